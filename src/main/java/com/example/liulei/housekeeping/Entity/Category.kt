@@ -1,0 +1,27 @@
+package com.example.liulei.housekeeping.Entity
+
+import org.json.JSONObject
+
+class Category {
+    var type = ""
+    var id = ""
+    var name = ""
+    var is_time = ""
+    var icon = ""
+    companion object {
+        /**
+         * optString without a fallback still returns "" for absent keys, same as the other
+         * entities.
+         */
+        fun fromJson(jsonObject: JSONObject): Category{
+            val category = Category()
+            category.type = jsonObject.optString("type")
+            category.id = jsonObject.optString("id")
+            category.name = jsonObject.optString("name")
+            category.is_time = jsonObject.optString("is_time")
+            // Prefixed even when icon is absent, giving the bare base URL.
+            category.icon = "http://appapi.service.example/"+jsonObject.optString("icon")
+            return category
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.example.liulei.housekeeping.Entity
+
+import android.util.Log
+
+import java.io.Serializable
+import java.util.ArrayList
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class Goods : Serializable {
+    var id = ""
+    var typeid = ""
+    var name = ""
+    var price = 0.0
+    var activeprice = 0.0
+    var danwei = ""
+    var money = 0.0
+    var icon = ""
+    var banner = ""
+    var say = ""
+    var type = ""
+    var midicon = ""
+    var xe  = 1
+    var goodsid = ""
+    var content = ""
+    var is_time = ""
+    var is_pj = ""
+    var sum = ""
+    var onesum = ""
+    var is_show = ""
+    var url = ""
+    var shareurl = ""
+
+    var xinghao_list = ArrayList<Xinghao>()
+
+    override fun toString(): String {
+        return "Goods(id='$id', typeid='$typeid', name='$name', price='$price', activeprice=$activeprice, danwei='$danwei', money=$money, icon='$icon', banner='$banner', say='$say', type='$type', midicon='$midicon', xe=$xe, goodsid='$goodsid', content='$content', is_time='$is_time', is_pj='$is_pj', sum='$sum', onesum='$onesum', is_show='$is_show', url='$url', shareurl='$shareurl', xinghao_list=$xinghao_list)"
+    }
+
+    companion object {
+        /**
+         * Never throws. A JSONException is caught and whatever was filled in so far is returned.
+         * Product fields come from the nested "goods" value, while shareurl, type and xinghao come
+         * from the outer object.
+         */
+        fun fromJson(jsonObject1: JSONObject):Goods{
+            val goods = Goods()
+            try {
+                // optString gives JSON text whether "goods" holds an object or a string of JSON.
+                // If "goods" is missing, parsing "" throws here, so shareurl and type also keep
+                // their defaults.
+                var jsonObject = JSONObject(jsonObject1.optString("goods", ""))
+                goods.shareurl = jsonObject1.optString("url", "")
+                goods.type = jsonObject1.optString("type", "")
+                goods.id = jsonObject.optString("id", "")
+                goods.url = jsonObject.optString("url", "")
+                goods.typeid = jsonObject.optString("typeid", "")
+                goods.name = jsonObject.optString("name", "")
+                goods.price = jsonObject.optDouble("price", 0.0)
+                goods.activeprice = jsonObject.optDouble("activeprice", 0.0)
+                goods.danwei = jsonObject.optString("danwei", "")
+                goods.say = jsonObject.optString("say", "")
+                goods.money = jsonObject.optDouble("money", 0.0)
+                // The prefix is added even when the key is absent, so icon, midicon and banner are
+                // never empty strings.
+                goods.icon = "http://appapi.service.example/" + jsonObject.optString("icon", "")
+                goods.midicon = "http://appapi.service.example/" + jsonObject.optString("midicon", "")
+                goods.banner = "http://appapi.service.example/" + jsonObject.optString("banner", "")
+                goods.say = jsonObject.optString("say", "")
+                // Falls back to 1, the same as the field initializer.
+                goods.xe = jsonObject.optInt("xe", 1)
+                goods.goodsid = jsonObject.optString("goodsid", "")
+                goods.content = jsonObject.optString("content", "")
+                goods.is_time = jsonObject.optString("is_time", "")
+                goods.is_pj = jsonObject.optString("is_pj", "")
+                goods.sum = jsonObject.optString("sum", "")
+                goods.onesum = jsonObject.optString("onesum", "")
+                goods.is_show = jsonObject.optString("is_show", "")
+                var xinghao = jsonObject1.optString("xinghao", "")
+
+                Log.e("xinghao_caodan", xinghao)
+                // An empty value leaves the list empty. A malformed array or a non-object element
+                // throws, and the entries added before it are kept.
+                if (xinghao.length != 0) {
+                    var jsonArray = JSONArray(xinghao)
+                    for (j in 0 until jsonArray.length()) {
+                        goods.xinghao_list.add(
+                                Xinghao.fromJson(
+                                        jsonArray.getJSONObject(
+                                                j
+                                        )
+                                )
+                        )
+                    }
+                }
+
+                Log.e("xinghao_caodan", goods.xinghao_list.size.toString() + "")
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            return goods
+
+        }
+    }
+}
