@@ -171,13 +171,13 @@ class MainAty : BaseAty(), BDLocationListener {
         if (pop == null) {
             pop = PopWindowForKefu(this)
         }
-        if (!PopWindowForKefu.isShow()) {
+        if (!PopWindowForKefu.isShow) {
             pop?.let {
                 val view: View = findViewById<TextView>(R.id.main_kefu_rb)
                 it.showPop(view)
             }
         } else {
-            PopWindowForKefu.setShow(false)
+            PopWindowForKefu.isShow = false
         }
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 //首页分类(公用)
 class Function {
-    var IsSelect = false
+    var isSelect = false
     var categoryName = ""   //大项目的名字
     var categoryid = ""     //分类id
     var list = ArrayList<ServerList>()  //小项目的集合
@@ -15,7 +15,7 @@ class Function {
         @Throws(JSONException::class)
         fun fromJson(IsSelect: Boolean,jsonObject: JSONObject): Function {
             var function = Function()
-            function.IsSelect = IsSelect
+            function.isSelect = IsSelect
             function.categoryName = jsonObject!!.optString("categoryName","")
             function.categoryid = jsonObject!!.optString("categoryid","")
             // The array is read back as text and reparsed; a non-array value makes JSONArray throw

@@ -18,10 +18,10 @@ class Pingjia {
             // throws if that string is absent or not valid JSON.
             val jsonObject=JSONObject(jsonObject1?.optString("msg",""))
             val pingjia=Pingjia()
-            pingjia.soldsum=jsonObject?.optString("soldsum","")
-            pingjia.pjsum=jsonObject?.optString("pjsum","")
+            pingjia.soldsum=jsonObject.optString("soldsum","")
+            pingjia.pjsum=jsonObject.optString("pjsum","")
             // level defaults to 5 when the key is missing.
-            pingjia.level=jsonObject?.optInt("level",5)
+            pingjia.level=jsonObject.optInt("level",5)
             pingjia.goods=Goods.fromJson(jsonObject)
             // "pj" is read from the outer object, not from msg. A missing or malformed array
             // throws.

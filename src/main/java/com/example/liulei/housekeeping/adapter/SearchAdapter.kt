@@ -26,7 +26,7 @@ class SearchAdapter(var context: Context, var list: ArrayList<Search>, var cityi
             override fun onClick(view: View?) {
                 // Only the exact string "1" opens TypeDetailsAty. Any other value, including null,
                 // opens DetailsNopjAty.
-                if (list[position].is_pj() == "1") {
+                if (list[position].is_pj == "1") {
                     var intent = Intent(context, TypeDetailsAty::class.java)
                     // Both branches send the same three extra keys. The receiving activities read
                     // them by these names, so change the keys on both sides together.

@@ -60,7 +60,7 @@ class MakeAty : BaseAty(), View.OnClickListener {
                 make_money_tv.text = "¥${getMoney()}"
             }
             R.id.make_time_btn -> {
-                if (goods.is_time() == "0") {//立即购买
+                if (goods.is_time == "0") {//立即购买
                     if (json.receiver.isEmpty()) {
                         showToast("请选择地址")
                         return
@@ -71,7 +71,7 @@ class MakeAty : BaseAty(), View.OnClickListener {
                     it.putExtra("money", getMoney())
                     it.putExtra("num", getNum())
                     startActivity(it)
-                } else if (goods.is_time() == "1") {
+                } else if (goods.is_time == "1") {
                     if (json.receiver.isEmpty()) {
                         showToast("请选择地址")
                         return
@@ -125,9 +125,9 @@ class MakeAty : BaseAty(), View.OnClickListener {
 
     fun init() {
         title_tv.text = goods.name
-        if (goods.is_time() == "0") {//立即购买
+        if (goods.is_time == "0") {//立即购买
             make_time_btn.text = "立即购买"
-        } else if (goods.is_time() == "1") {//预约服务时间
+        } else if (goods.is_time == "1") {//预约服务时间
             make_time_btn.text = "预约服务时间"
         } else {//周期预约
             make_time_btn.text = "周期预约"
@@ -159,7 +159,7 @@ class MakeAty : BaseAty(), View.OnClickListener {
     fun setAddressData() {
         make_address_name_tv.text = json.receiver
         // "0" marks the default address, which shows the default tag.
-        if (json.is_select() == "0") {//是默认
+        if (json.is_select == "0") {//是默认
             make_address_default_tv.visibility = View.VISIBLE
         } else {
             make_address_default_tv.visibility = View.GONE
@@ -173,7 +173,7 @@ class MakeAty : BaseAty(), View.OnClickListener {
      * 初始化服务型号列表、起购数量和金额
      */
     fun serverList() {
-        if (goods.is_time() == "1") {//预约服务时间
+        if (goods.is_time == "1") {//预约服务时间
             //列表展示服务型号
             price = goods.money
             minNum = goods.xe

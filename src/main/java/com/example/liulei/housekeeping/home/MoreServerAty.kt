@@ -1,5 +1,6 @@
 package com.example.liulei.housekeeping.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager

@@ -121,13 +121,13 @@ class CollectAty : BaseAty(),View.OnClickListener,ViewPager.OnPageChangeListener
      */
     override fun onPageSelected(position: Int) {
         if(position==0){
-            if(collectfgt.bottomState==0){
+            if(collectfgt.getBottomState()==0){
                 findViewById<TextView>(R.id.title_right).text=COMPLETE
                 return
             }
         }
         if(position==1){
-            if(backfgt.bottomState==0){
+            if(backfgt.getBottomState()==0){
                 findViewById<TextView>(R.id.title_right).text=COMPLETE
                 return
             }

@@ -56,7 +56,7 @@ class MeFragment : BaseFragment(), MeAdapter.OnMeItemClickListener, View.OnClick
         }
     }
 
-    override fun RequestData() {
+    public override fun RequestData() {
         Log.e("zhixing", "-----------------")
         // Logged out, nothing is requested and the fields keep their current text.
         if (Config.isLogin()) {

@@ -29,7 +29,7 @@ class SetAddressAty : BaseAty() {
         ed_address_realarea_edit.setText(map.realarea)
         // Checked means is_select() is "0"; the select getter maps back the same way, so an
         // unchanged checkbox sends the original value.
-        ed_address_cb.isChecked=map.is_select().equals("0")
+        ed_address_cb.isChecked=map.is_select.equals("0")
         edit_address_submit_btn.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
                 when{

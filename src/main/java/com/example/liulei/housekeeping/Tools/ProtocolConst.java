@@ -1,0 +1,56 @@
+package com.example.liulei.housekeeping.Tools;
+
+/** The server endpoints: paths under the server address (R.string.server_url). */
+public class ProtocolConst {
+    public static final String Sendsms = "/api/Sendsms/";
+    public static final String activetycheck = "/api/activetycheck/";
+    public static final String activetypay1 = "/api/activetypay1/";
+    public static final String activetypay2 = "/api/activetypay2/";
+    public static final String addarea = "/api/addarea/";
+    public static final String areadel = "/api/areadel/";
+    public static final String areaedit = "/api/areaedit/";
+    public static final String arealist = "/api/arealist/";
+    public static final String billlist = "/api/billlist/";
+    public static final String changemobile = "/api/changemobile/";
+    public static final String changeyhcard = "/api/changeyhcard/";
+    public static final String cityid = "/api/cityid/";
+    public static final String citylist = "/api/citylist/";
+    public static final String collectiondel = "/api/collectiondel/";
+    public static final String collectioni = "/api/collectioni/";
+    public static final String denglu = "/api/denglu/";
+    public static final String detailscontent = "/api/detailscontent/";
+    public static final String feedback = "/api/feedback/";
+    public static final String getselectedarea = "/api/getselectedarea/";
+    public static final String giftcard = "/api/giftcard/";
+    public static final String goodcheck = "/api/goodcheck/";
+    public static final String goodpj = "/api/goodpj/";
+    public static final String helpcheck = "/api/helpcheck/";
+    public static final String helplist = "/api/helplist/";
+    public static final String huodongzq = "/api/huodongzq/";
+    public static final String indexlist = "/api/indexlist/";
+    public static final String kf = "/api/kf/";
+    public static final String normalpay = "/api/normalpay/";
+    public static final String noticeFirst = "/api/noticeFirst/";
+    public static final String orderDetail = "/api/orderDetail/";
+    public static final String orderlist = "/api/orderlist/";
+    public static final String orderlistdel = "/api/orderlistdel/";
+    public static final String orderlistdelete = "/api/orderlistdelete/";
+    public static final String paylog = "/api/paylog/";
+    public static final String pjcheck = "/api/pjcheck/";
+    public static final String pjcontent = "/api/pjcontent/";
+    public static final String realpay = "/api/realpay/";
+    public static final String recharge2 = "/api/recharge2/";
+    public static final String rechargelog = "/api/rechargelog/";
+    public static final String search = "/api/search/";
+    public static final String serverList = "/api/serverList/";
+    public static final String setareaselected = "/api/setareaselected/";
+    public static final String showpj = "/api/showpj/";
+    public static final String tokencheck = "/api/tokencheck/";
+    public static final String typelist = "/api/typelist/";
+    public static final String userInfo = "/api/userInfo/";
+    public static final String userUpateInfo = "/api/userUpateInfo/";
+    public static final String useraccount = "/api/useraccount/";
+    public static final String userbill = "/api/userbill/";
+    public static final String xiabill = "/api/xiabill/";
+    public static final String yhcard = "/api/yhcard/";
+}

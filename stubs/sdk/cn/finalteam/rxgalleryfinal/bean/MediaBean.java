@@ -1,0 +1,10 @@
+// Stand-in for RxGalleryFinal: one picked image file.
+package cn.finalteam.rxgalleryfinal.bean;
+
+public class MediaBean {
+    private final String originalPath;
+
+    public MediaBean(String originalPath) { this.originalPath = originalPath; }
+
+    public String getOriginalPath() { return originalPath; }
+}

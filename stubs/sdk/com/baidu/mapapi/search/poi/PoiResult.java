@@ -1,0 +1,14 @@
+// Stand-in for the Baidu POI search: a page of places, null when nothing matched.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+public class PoiResult {
+    private final List<PoiInfo> allPoi;
+
+    PoiResult(List<PoiInfo> allPoi) { this.allPoi = allPoi; }
+
+    public List<PoiInfo> getAllPoi() { return allPoi; }
+}
