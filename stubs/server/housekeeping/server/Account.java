@@ -50,7 +50,10 @@ final class Account {
             Store.User u = r.user();
             u.area = r.get("area");
             u.nickname = r.get("nickname");
-            if (!r.get("header").isEmpty()) u.header = r.get("header");
+            if (!r.get("header").isEmpty()) {
+                u.header = "upload/" + s.nextId() + ".jpg";
+                u.files.put(u.header, r.get("header"));
+            }
             return null;
         });
         b.post("changemobile", r -> r.get("phone") + r.get("phonecap"), r -> {

@@ -74,7 +74,7 @@ final class Orders {
             if (!free(s, p.optString("serverid"), t)) throw ApiException.fail("该时间段已约满，请选择其他时间");
             JSONObject o = obj("id", s.nextId(), "pid", p.optString("id"), "status", "2", "servernum", "1", "servernums", "1",
                     "money", num(Math.round(Double.parseDouble(p.optString("money")) * 100 / n) / 100.0),
-                    "time", now(), "servertime", t, "servermanid", assign(s, u, t));
+                    "time", now(), "servertime", t, "servermanid", assign(s, u, t), "cityid", r.get("cityid"));
             for (JSONObject a : u.addresses) {
                 if (a.optString("id").equals(r.get("areaid"))) {
                     obj(o, "area", a.optString("province") + a.optString("city") + a.optString("area") + a.optString("realarea"),
@@ -114,7 +114,7 @@ final class Orders {
         });
         b.post("collectiondel", r -> r.get("servermanid"), r -> {
             Store.User u = r.user();
-            for (String id : r.get("servermanid").split("\\|")) u.servermen.remove(id);
+            for (String id : r.get("servermanid").split("\\|")) u.servermen.remove(id, r.get("status"));
             return null;
         });
     }
@@ -135,7 +135,7 @@ final class Orders {
             if (money + c.optDouble("money") < c.optDouble("usemoney")) throw ApiException.fail("未满足优惠券使用条件");
         }
         JSONObject o = obj("id", s.nextId(), "status", "0", "type", g.optString("type"), "serverid", goodsId, "name", g.optString("name"),
-                "danwei", g.optString("danwei"), "icon", g.optString("icon"), "goods", with(obj("goodsid", goodsId), g), "servernum", r.get("servernums"), "servernums", r.get("servernums"),
+                "danwei", g.optString("danwei"), "icon", g.optString("icon"), "goods", with(obj("goodsid", goodsId, "activeprice", g.optString("money")), g), "xinghao", g.opt("xinghao"), "servernum", r.get("servernums"), "servernums", r.get("servernums"),
                 "sum", g.optInt("sum", 1) * Integer.parseInt(r.get("servernums")),
                 "money", r.get("money"), "content", r.get("content"), "yhid", coupon, "xhid", r.get("xhid"), "cityid", r.get("cityid"),
                 "area", r.get("area"), "phone", r.get("phone"), "receivename", receiver, "userid", u.phone, "time", now(),

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: a device that reports the location held in
 // the string settings location_city, location_lat and location_lng (gcj02) once to its listeners on
-// the main thread after start(), unless stop() comes first.
+// the main thread after start(), unless stop() comes first. The system property location_type, when
+// set, is the fix's locType (e.g. 63 = TypeNetWorkException, a failed fix).
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ public class LocationClient {
 
     private final Runnable report = () -> {
         BDLocation l = new BDLocation();
-        l.locType = BDLocation.TypeGpsLocation;
+        l.locType = Integer.getInteger("location_type", BDLocation.TypeGpsLocation);
         l.coorType = "gcj02";
         l.latitude = Double.parseDouble(setting("location_lat"));
         l.longitude = Double.parseDouble(setting("location_lng"));

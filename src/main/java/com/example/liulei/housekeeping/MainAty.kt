@@ -275,6 +275,7 @@ class MainAty : BaseAty(), BDLocationListener {
 
             var userinfo = application.userInfo
             userinfo["token"] = jsonStr
+            application.userInfo = userinfo
         }
 
     }

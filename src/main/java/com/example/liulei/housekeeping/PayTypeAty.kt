@@ -56,12 +56,15 @@ class PayTypeAty : BaseAty(), View.OnClickListener {
 
     override fun onComplete(requestUrl: String, jsonStr: String) {
         super.onComplete(requestUrl, jsonStr)
-        // A successful realpay response is handed to Tools.toWXPay. refresh is then set, whatever
-        // the payment outcome.
+        // A successful realpay response sets refresh, whatever the payment outcome.
         if (requestUrl.contains(ProtocolConst.realpay)) {
             var info = PayInfo.fromJson(JSONObject(jsonStr))
-            Tools.toWXPay(this,info)
             refresh=true
+            when (getPayType()) {
+                "0" -> Tools.toWXPay(this,info)
+                "1" -> Tools.toAliPay(this,info)
+                else -> { showToast("支付成功"); finish() }
+            }
 
         }
     }

@@ -16,6 +16,10 @@ import java.io.FileOutputStream;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import com.example.liulei.housekeeping.HttpUtils.ApiListener;
+import com.example.liulei.housekeeping.Tools.Config;
+import com.example.liulei.housekeeping.http.Index;
+
 import housekeeping.server.Backend;
 
 /** Shared by the tests: the backend replacement on the app's port, waiting for replies, screenshots. */
@@ -27,6 +31,10 @@ public final class TestSupport {
 
     /** The backend replacement, started once per JVM on the port the app's server_url names. */
     public static Backend backend() throws Exception {
+        // ButterKnife takes no click until a runnable it posts has run: one left queued by an earlier test would block it.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         if (backend == null) {
             try {
                 backend = Backend.start(8088, "stubs/server/seed.json");
@@ -35,6 +43,33 @@ public final class TestSupport {
             }
         }
         return backend;
+    }
+
+    /** Logs PHONE in through the app's own requests (SMS code read off the server), as LoginAty stores it. */
+    public static void loginAs(String phone) throws Exception {
+        backend();
+        final String[] reply = new String[1];
+        ApiListener listener = new ApiListener() {
+            @Override
+            public void onComplete(String url, String data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onError(String url, String body) {
+                throw new AssertionError(body);
+            }
+        };
+        new Index().Sendsms(phone, listener);
+        await(() -> reply[0] != null);
+        reply[0] = null;
+        new Index().denglu(phone, backend.store.smsCodes.get(phone), listener);
+        await(() -> reply[0] != null);
+        java.util.Map<String, String> info = Myapplication.application.getUserInfo();
+        info.put("token", reply[0]);
+        info.put("phone", phone);
+        Myapplication.application.setUserInfo(info);
+        Config.setLoginState(true);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from worker threads). */

@@ -45,9 +45,9 @@ class AddressAdapter(var context: Context, var list: ArrayList<Address>) : Recyc
         holder?.area_tv?.text = address.areasize + "㎡"
         // The four fields are joined with no separator between them.
         holder?.address_tv?.text = address.province + address.city + address.area + address.realarea
-        // is_select() of "1" marks the default address. Any other value gets the "set as default"
+        // is_select() of "0" marks the default address. Any other value gets the "set as default"
         // label and an unselected state.
-        if (address.is_select == "1") {
+        if (address.is_select == "0") {
             holder?.select_cb?.text = "默认地址"
             holder?.select_cb?.isSelected = true
         } else {
@@ -78,7 +78,7 @@ class AddressAdapter(var context: Context, var list: ArrayList<Address>) : Recyc
         holder?.select_cb?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Tapping the current default sends nothing. Only other rows report "select".
-                if (address.is_select != "1") {
+                if (address.is_select != "0") {
                     listener.OnClick("select", position)
                 }
             }

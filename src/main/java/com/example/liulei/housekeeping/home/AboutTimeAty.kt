@@ -166,6 +166,7 @@ class AboutTimeAty : BaseAty(), View.OnClickListener {
             // Each response replaces the slots of the previously requested date.
             if (mList.isNotEmpty()){
                 mList.clear()
+                index = 0
             }
             // The response body is a bare JSON array with one object per slot.
             val array = JSONArray(jsonStr)

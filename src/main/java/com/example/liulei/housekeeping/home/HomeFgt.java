@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -348,7 +349,7 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
             case R.id.home_search_img:
 
                 // Search and more services both require a city id in the user info.
-                if (application.getUserInfo().get("city_id") == null) {
+                if (TextUtils.isEmpty(application.getUserInfo().get("city_id"))) {
                     showToast("请先选择所在城市");
                 } else {
                     startActivity(new Intent(getActivity(), SearchAty.class));
@@ -363,7 +364,7 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
                 startDetails(1);
                 break;
             case R.id.home_more_server_tv:
-                if (application.getUserInfo().get("city_id") == null) {
+                if (TextUtils.isEmpty(application.getUserInfo().get("city_id"))) {
                     showToast("请先选择所在城市");
                 } else {
                     startActivity(new Intent(getActivity(), MoreServerAty.class));
@@ -489,6 +490,7 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
             Map<String, String> userInfo = application.getUserInfo();
             userInfo.put("city_id", data.getStringExtra("city_id"));
             application.setUserInfo(userInfo);
+            cityid = data.getStringExtra("city_id");
             getHomeData();
 
         }

@@ -24,7 +24,7 @@ import org.json.JSONObject
 class PaymentAty:BaseAty(), View.OnClickListener {
     private lateinit var goods:Goods//商品
     private var num = 1//购买数量
-    private var money = 1//商品总价
+    private var money = 1.0//商品总价
     var city_id = ""//城市编号
     private var coupon = Yhcard()//选择优惠券
     var sum = 0.0//应付总价
@@ -39,7 +39,7 @@ class PaymentAty:BaseAty(), View.OnClickListener {
         user = User()
         city_id = application.userInfo["city_id"]as String
         num = intent.getIntExtra("num",1)
-        money = intent.getIntExtra("money",1)
+        money = intent.getDoubleExtra("money",1.0)
         goods = intent.getSerializableExtra("goods") as Goods
         address = intent.getSerializableExtra("select_address") as Address
         mBroadcastReceiver = MyWXPayReceiver()

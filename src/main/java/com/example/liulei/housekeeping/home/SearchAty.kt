@@ -61,6 +61,7 @@ class SearchAty : BaseAty() {
         super.onComplete(requestUrl, jsonStr)
         if (requestUrl.contains(ProtocolConst.search)){
             val array = JSONArray(jsonStr)
+            mList.clear()
             for (i in 0 until array.length()){
                 mList.add(Search.fromJson(array.getJSONObject(i)))
             }

@@ -622,9 +622,6 @@ public class User {
         HttpUtils.PostMapurl(ProtocolConst.orderlistdelete, params, apiListener)
     }
 
-    /**
-     * If the stored user info has no city_id, this request goes out without a cityid field.
-     */
     fun activetycheck(areaid: String, cityid: String, checktime: String, orderid: String, apiListener: ApiListener) {
         var params = HashMap<String, String>()
         var once = MD5.createRandom(true, 5)
@@ -632,9 +629,7 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("areaid", areaid)
-        // The city sent is the one stored with the user info
-        var cityid = Myapplication.application.userInfo["city_id"] as String?
-        cityid?.let { params.put("cityid", it) }
+        params.put("cityid", cityid)
         params.put("orderid", orderid)
         params.put("checktime", checktime)
         var userInfo = Myapplication.application.userInfo["token"] as String?

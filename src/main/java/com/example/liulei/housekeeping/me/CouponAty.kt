@@ -55,10 +55,10 @@ class CouponAty:BaseAty(),View.OnClickListener{
         mList = ArrayList()
         // Without a "money" extra this stays 0, which turns off coupon selection and leaves the
         // list view-only.
-        money = intent.getIntExtra("money",0)
+        money = intent.getDoubleExtra("money",0.0)
     }
 
-    var money = 0
+    var money = 0.0
 
     fun inits(){
 

@@ -133,7 +133,7 @@ class DrawaBillAty : BaseAty(), View.OnClickListener {
                     // Clearing the ids means the next press rebuilds them from the current
                     // selection.
                     orderids = ""
-                    drawa_all_cb.isChecked = !drawa_all_cb.isChecked
+                    drawa_all_cb.isChecked = false
                     adapter.notifyDataSetChanged()
                 }
             }

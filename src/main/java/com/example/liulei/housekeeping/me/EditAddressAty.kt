@@ -78,9 +78,9 @@ class EditAddressAty : BaseAty() {
     }
 
     fun getSelect(): String {
-        // The checkbox is sent as the string flag "1" or "0".
-        return if (ed_address_cb.isChecked) "1"
-        else "0"
+        // The checkbox is sent as the string flag "0" or "1".
+        return if (ed_address_cb.isChecked) "0"
+        else "1"
     }
 
     override fun onComplete(requestUrl: String?, jsonStr: String?) {

@@ -205,7 +205,6 @@ class MapAty : BaseAty(), View.OnClickListener {
         super.onPause()
         mmap.onPause()
         LocationUtils.stopLocation()
-        mPoiSearch?.destroy()
     }
 
     override fun onClick(p0: View?) {
@@ -215,7 +214,7 @@ class MapAty : BaseAty(), View.OnClickListener {
                 var it = Intent(this, SearchAddressAty::class.java)
                 it.putExtra("lat", loc?.latitude)
                 it.putExtra("long", loc?.longitude)
-                startActivity(it)
+                startActivityForResult(it,6)
             }
             R.id.map_next_btn -> {
                 //新增地址

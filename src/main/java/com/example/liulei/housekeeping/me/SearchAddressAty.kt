@@ -110,4 +110,8 @@ class SearchAddressAty : BaseAty() {
 		}
 	}
 	
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+		super.onActivityResult(requestCode, resultCode, data)
+		if (resultCode == RESULT_OK) { setResult(RESULT_OK); finish() }
+	}
 }

@@ -50,6 +50,7 @@ class UpdatePhoneAty : BaseAty(), View.OnClickListener {
         update_code_img.setImageBitmap(CodeUtils.getInstance().createBitmap())
 
         update_code_img.setOnClickListener(this)
+        update_getcode_tv.setOnClickListener(this)
         update_btn.setOnClickListener(this)
     }
 
@@ -57,7 +58,8 @@ class UpdatePhoneAty : BaseAty(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.update_code_img -> {
+            R.id.update_code_img -> update_code_img.setImageBitmap(CodeUtils.getInstance().createBitmap())
+            R.id.update_getcode_tv -> {
                 val code = getImgCode()
 
                 // The SMS request only goes out when the typed image code equals the code

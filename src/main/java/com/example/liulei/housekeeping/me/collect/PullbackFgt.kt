@@ -94,7 +94,7 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
                     return
                 }
                 showProgressDialog()
-                user.collectiondel(getSelectId(), "1", this)
+                user.collectiondel(getSelectId(), "0", this)
             }
         }
     }
