@@ -30,8 +30,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.example.liulei.housekeeping.HttpUtils.ApiListener;
-import com.example.liulei.housekeeping.HttpUtils.HttpUtils;
-import com.example.liulei.housekeeping.Tools.MD5;
 import com.example.liulei.housekeeping.Tools.Tools;
 import com.example.liulei.housekeeping.http.User;
 import com.example.liulei.housekeeping.me.CollectAty;
@@ -46,9 +44,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import housekeeping.server.Store;
@@ -291,7 +287,7 @@ public class OrderJobsTest {
         u.servermen.put("4", "0");
         JSONObject second = book(card, day(1, "18:00"));
         assertTrue("23".contains(second.getString("servermanid")));
-        JSONArray slots = new JSONArray(call(l -> new User().goodcheck("12", Tools.INSTANCE.getDate()[1], "1", l))[0]);
+        JSONArray slots = new JSONArray(TestSupport.call(l -> new User().goodcheck("12", Tools.INSTANCE.getDate()[1], "1", l))[0]);
         assertEquals("18:00 0", slots.getJSONObject(5).getString("time") + " " + slots.getJSONObject(5).getString("is_ok"));
         assertTrue(err(l -> new User().activetycheck(area(), "3", day(1, "18:00"), card, l)).contains("已约满"));
         assertTrue(err(l -> new User().pjcheck(new ArrayList<>(), first.optString("id"), "12", "5", "2", "5", "5", "5", "5", "", "", l))
@@ -311,7 +307,7 @@ public class OrderJobsTest {
     private void login(String phone) throws Exception {
         TestSupport.loginAs(phone);
         Myapplication.application.getUserInfo().put("city_id", "1");
-        call(l -> new User().addarea("上海市", "上海市", "浦东新区", "世纪大道1号", "张三", phone, "90", "0", l));
+        TestSupport.call(l -> new User().addarea("上海市", "上海市", "浦东新区", "世纪大道1号", "张三", phone, "90", "0", l));
         u = TestSupport.backend.store.byPhone.get(phone);
     }
 
@@ -326,21 +322,17 @@ public class OrderJobsTest {
 
     /** Orders GOODS for 100 by WeChat; PAID sends the provider's paid notice. Returns the order id. */
     private String buy(String goods, boolean paid) throws Exception {
-        String id = new JSONObject(call(l -> new User().activetypay2(goods, "1", "100", "", "1", "", "1", "上海市浦东新区世纪大道1号", "张三", u.phone,
+        String id = new JSONObject(TestSupport.call(l -> new User().activetypay2(goods, "1", "100", "", "1", "", "1", "上海市浦东新区世纪大道1号", "张三", u.phone,
                 "2", l))[0]).getString("order_id");
         if (paid) {
-            Map<String, String> p = new HashMap<>();
-            p.put("orderid", id);
-            p.put("once", "7");
-            p.put("sign", MD5.INSTANCE.getBase2("7", id));
-            call(l -> HttpUtils.PostMapurl("/api/paynotify/", p, l));
+            TestSupport.payNotice(id);
         }
         return id;
     }
 
     /** Books a paid order at WHEN through the app's request; returns the booking. */
     private JSONObject book(String id, String when) {
-        call(l -> new User().activetycheck(area(), "3", when, id, l));
+        TestSupport.call(l -> new User().activetycheck(area(), "3", when, id, l));
         return u.orders.get(0);
     }
 
@@ -351,12 +343,12 @@ public class OrderJobsTest {
 
     private void rate(JSONObject o) throws Exception {
         ArrayList<String> imgs = new ArrayList<>(Collections.singletonList("data:image/jpg;base64,AA=="));
-        call(l -> new User().pjcheck(imgs, o.optString("id"), o.optString("serverid"), "4", o.optString("servermanid"), "5", "4", "4", "3",
+        TestSupport.call(l -> new User().pjcheck(imgs, o.optString("id"), o.optString("serverid"), "4", o.optString("servermanid"), "5", "4", "4", "3",
                 "很干净", "", l));
     }
 
     private JSONArray list(String status) throws Exception {
-        return new JSONArray(call(l -> new User().orderlist(status, l))[0]);
+        return new JSONArray(TestSupport.call(l -> new User().orderlist(status, l))[0]);
     }
 
     private static String day(int d, String time) {
@@ -426,24 +418,7 @@ public class OrderJobsTest {
     }
 
     private static String err(Consumer<ApiListener> request) {
-        return call(request)[1];
+        return TestSupport.call(request)[1];
     }
 
-    /** Sends a request and waits: {data, null} or {null, error body}. */
-    private static String[] call(Consumer<ApiListener> request) {
-        String[] r = new String[2];
-        request.accept(new ApiListener() {
-            @Override
-            public void onComplete(String url, String data) {
-                r[0] = data;
-            }
-
-            @Override
-            public void onError(String url, String body) {
-                r[1] = body;
-            }
-        });
-        TestSupport.await(() -> r[0] != null || r[1] != null);
-        return r;
-    }
 }

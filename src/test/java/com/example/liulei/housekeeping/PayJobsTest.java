@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import com.example.liulei.housekeeping.Entity.Address;
 import com.example.liulei.housekeeping.Entity.Goods;
-import com.example.liulei.housekeeping.HttpUtils.ApiListener;
-import com.example.liulei.housekeeping.HttpUtils.HttpUtils;
-import com.example.liulei.housekeeping.Tools.MD5;
 import com.example.liulei.housekeeping.Tools.Tools;
 import com.example.liulei.housekeeping.discover.PayMentModeAty;
 import com.example.liulei.housekeeping.discover.RechargeDteailsAty;
@@ -39,9 +36,6 @@ import com.example.liulei.housekeeping.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,7 +107,7 @@ public class PayJobsTest {
         coupon("HK10");
         u.balance = 500;
         String day = Tools.INSTANCE.getDate()[1];
-        for (int i = 0; i < 2; i++) call(l -> new User().normalpay("南京", "11", "2", day + " 10:00", "100", "", "0", "", "", u.phone, "李四", "1", l));
+        for (int i = 0; i < 2; i++) TestSupport.call(l -> new User().normalpay("南京", "11", "2", day + " 10:00", "100", "", "0", "", "", u.phone, "李四", "1", l));
         Intent open = new Intent().putExtra("city_id", "1").putExtra("details_id", "11").putExtra("details_type", "1");
         TypeDetailsAty details = Robolectric.buildActivity(TypeDetailsAty.class, open).setup().get();
         TestSupport.await(() -> text(details, R.id.introduce_name_tv).equals("日常保洁"));
@@ -189,7 +183,7 @@ public class PayJobsTest {
     @Test
     public void unpaidOrderIsPaidFromTheToPayTab() throws Exception {
         Store.User u = login("13300000004");
-        call(l -> new User().activetypay2("12", "1", "400.0", "", "0", "", "1", "南京", "张三", u.phone, "2", l));
+        TestSupport.call(l -> new User().activetypay2("12", "1", "400.0", "", "0", "", "1", "南京", "张三", u.phone, "2", l));
         MyOrderAty orders = Robolectric.buildActivity(MyOrderAty.class).setup().get();
         TestSupport.await(() -> row(orders, R.id.payment_recy, 0) != null);
         row(orders, R.id.payment_recy, 0).findViewById(R.id.item_payment_topay).performClick();
@@ -264,30 +258,30 @@ public class PayJobsTest {
         Store.User u = login("13300000010");
         String date = Tools.INSTANCE.getDate()[2], slot = date + " 14:00";
         u.balance = 100;
-        assertNull(call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "2", "", "", u.phone, "张三", "1", l))[1]);
+        assertNull(TestSupport.call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "2", "", "", u.phone, "张三", "1", l))[1]);
         assertEquals("2", u.orders.get(0).getString("status"));
-        assertTrue(call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "2", "", "", u.phone, "张三", "1", l))[1].contains(NO_BALANCE));
+        assertTrue(TestSupport.call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "2", "", "", u.phone, "张三", "1", l))[1].contains(NO_BALANCE));
         assertEquals(20.0, u.balance, 0);
-        call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "0", "", "", u.phone, "张三", "1", l));
+        TestSupport.call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "0", "", "", u.phone, "张三", "1", l));
         String unpaid = u.orders.get(0).getString("id");
-        assertTrue(call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "0", "", "", u.phone, "张三", "1", l))[1].contains("该时间段已约满"));
-        assertTrue(call(l -> new User().goodcheck("21", date, "1", l))[0].contains("{\"time\":\"14:00\",\"is_ok\":\"0\"}"));
+        assertTrue(TestSupport.call(l -> new User().normalpay("南京", "21", "1", slot, "80", "", "0", "", "", u.phone, "张三", "1", l))[1].contains("该时间段已约满"));
+        assertTrue(TestSupport.call(l -> new User().goodcheck("21", date, "1", l))[0].contains("{\"time\":\"14:00\",\"is_ok\":\"0\"}"));
         assertEquals(2, u.orders.size());
         assertNull(payNotify(unpaid)[1]);
         assertEquals("2", u.orders.get(0).getString("status"));
-        assertTrue(call(l -> new User().realpay("1", unpaid, "2", l))[1].contains("订单状态已变更"));
+        assertTrue(TestSupport.call(l -> new User().realpay("1", unpaid, "2", l))[1].contains("订单状态已变更"));
 
         coupon("HK10");
         u.balance = 100;
         String yh = u.coupons.get(0).getString("id");
-        assertTrue(call(l -> new User().activetypay2("42", "1", "30", "", "2", yh, "1", "南京", "张三", u.phone, "2", l))[1].contains("未满足优惠券使用条件"));
-        assertNull(call(l -> new User().activetypay2("42", "1", "40", "", "2", yh, "1", "南京", "张三", u.phone, "2", l))[1]);
+        assertTrue(TestSupport.call(l -> new User().activetypay2("42", "1", "30", "", "2", yh, "1", "南京", "张三", u.phone, "2", l))[1].contains("未满足优惠券使用条件"));
+        assertNull(TestSupport.call(l -> new User().activetypay2("42", "1", "40", "", "2", yh, "1", "南京", "张三", u.phone, "2", l))[1]);
         assertEquals("1 3", u.orders.get(0).getString("status") + " " + u.orders.get(0).getString("sum"));
         assertEquals(60.0, u.balance, 0);
-        assertTrue(call(l -> new User().activetypay2("42", "1", "40", "", "2", yh, "1", "南京", "张三", u.phone, "2", l))[1].contains("优惠券不可用"));
+        assertTrue(TestSupport.call(l -> new User().activetypay2("42", "1", "40", "", "2", yh, "1", "南京", "张三", u.phone, "2", l))[1].contains("优惠券不可用"));
 
-        call(l -> new User().recharge2("1000", "0", l));
-        call(l -> new User().recharge2("1000", "1", l));
+        TestSupport.call(l -> new User().recharge2("1000", "0", l));
+        TestSupport.call(l -> new User().recharge2("1000", "1", l));
         assertEquals(60.0, u.balance, 0);
         String[] ids = u.topups.keySet().toArray(new String[0]);
         for (String id : ids) payNotify(id);
@@ -296,9 +290,9 @@ public class PayJobsTest {
     }
 
     private static Store.User login(String phone) throws Exception {
-        TestSupport.loginAs(phone);
+        Store.User u = TestSupport.loginAs(phone);
         Myapplication.application.getUserInfo().put("city_id", "1");
-        return TestSupport.backend.store.byPhone.get(phone);
+        return u;
     }
 
     private static void address(Store.User u) throws Exception {
@@ -308,7 +302,7 @@ public class PayJobsTest {
     }
 
     private static void coupon(String code) {
-        assertNull(call(l -> new User().changeyhcard(code, l))[1]);
+        assertNull(TestSupport.call(l -> new User().changeyhcard(code, l))[1]);
     }
 
     /** Opens CouponAty from the checkout, taps the first coupon and hands its result back. */
@@ -336,30 +330,9 @@ public class PayJobsTest {
 
     /** The payment provider's paid notice for an order or recharge id. */
     private static String[] payNotify(String id) {
-        Map<String, String> p = new HashMap<>();
-        p.put("orderid", id);
-        p.put("once", "2024");
-        p.put("sign", MD5.INSTANCE.getBase2("2024", id));
-        return call(l -> HttpUtils.PostMapurl("/api/paynotify/", p, l));
+        return TestSupport.payNotice(id);
     }
 
-    /** Sends a request and waits: {data, null} or {null, error body}. */
-    private static String[] call(Consumer<ApiListener> request) {
-        String[] r = new String[2];
-        request.accept(new ApiListener() {
-            @Override
-            public void onComplete(String url, String data) {
-                r[0] = data;
-            }
-
-            @Override
-            public void onError(String url, String body) {
-                r[1] = body;
-            }
-        });
-        TestSupport.await(() -> r[0] != null || r[1] != null);
-        return r;
-    }
 
     private static void reply() {
         TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -1,5 +1,6 @@
 package com.example.liulei.housekeeping;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,19 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.BindException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import com.example.liulei.housekeeping.HttpUtils.ApiListener;
+import com.example.liulei.housekeeping.HttpUtils.HttpUtils;
 import com.example.liulei.housekeeping.Tools.Config;
+import com.example.liulei.housekeeping.Tools.MD5;
 import com.example.liulei.housekeeping.http.Index;
 
 import housekeeping.server.Backend;
+import housekeeping.server.Store;
 
 /** Shared by the tests: the backend replacement on the app's port, waiting for replies, screenshots. */
 public final class TestSupport {
@@ -45,31 +52,44 @@ public final class TestSupport {
         return backend;
     }
 
-    /** Logs PHONE in through the app's own requests (SMS code read off the server), as LoginAty stores it. */
-    public static void loginAs(String phone) throws Exception {
-        backend();
-        final String[] reply = new String[1];
-        ApiListener listener = new ApiListener() {
+    /** Sends a request and waits: {data, null} or {null, error body}. */
+    public static String[] call(Consumer<ApiListener> request) {
+        String[] r = new String[2];
+        request.accept(new ApiListener() {
             @Override
             public void onComplete(String url, String data) {
-                reply[0] = data;
+                r[0] = data;
             }
 
             @Override
             public void onError(String url, String body) {
-                throw new AssertionError(body);
+                r[1] = body;
             }
-        };
-        new Index().Sendsms(phone, listener);
-        await(() -> reply[0] != null);
-        reply[0] = null;
-        new Index().denglu(phone, backend.store.smsCodes.get(phone), listener);
-        await(() -> reply[0] != null);
-        java.util.Map<String, String> info = Myapplication.application.getUserInfo();
-        info.put("token", reply[0]);
+        });
+        await(() -> r[0] != null || r[1] != null);
+        return r;
+    }
+
+    /** The payment provider's paid notice for an order or recharge id (the billing stand-ins never send it). */
+    public static String[] payNotice(String id) {
+        Map<String, String> p = new HashMap<>();
+        p.put("orderid", id);
+        p.put("once", "2024");
+        p.put("sign", MD5.INSTANCE.getBase2("2024", id));
+        return call(l -> HttpUtils.PostMapurl("/api/paynotify/", p, l));
+    }
+
+    /** Logs PHONE in through the app's own requests (SMS code read off the server), as LoginAty stores it. */
+    public static Store.User loginAs(String phone) throws Exception {
+        backend();
+        assertNull(call(l -> new Index().Sendsms(phone, l))[1]);
+        String token = call(l -> new Index().denglu(phone, backend.store.smsCodes.get(phone), l))[0];
+        Map<String, String> info = Myapplication.application.getUserInfo();
+        info.put("token", token);
         info.put("phone", phone);
         Myapplication.application.setUserInfo(info);
         Config.setLoginState(true);
+        return backend.store.byPhone.get(phone);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from worker threads). */

@@ -17,9 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.liulei.housekeeping.Entity.Yhcard;
-import com.example.liulei.housekeeping.HttpUtils.ApiListener;
-import com.example.liulei.housekeeping.HttpUtils.HttpUtils;
-import com.example.liulei.housekeeping.Tools.MD5;
 import com.example.liulei.housekeeping.Tools.Tools;
 import com.example.liulei.housekeeping.home.TypeDetailsAty;
 import com.example.liulei.housekeeping.http.User;
@@ -37,10 +34,7 @@ import com.example.liulei.housekeeping.me.RechargeAty;
 import com.example.liulei.housekeeping.me.RecordAty;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +58,7 @@ public class WalletJobsTest {
 
     @Test
     public void balanceShowsAmountCategoriesAndLinks() throws Exception {
-        login("13600000001");
+        TestSupport.loginAs("13600000001");
         Myapplication.application.getUserInfo().put("city_id", "1");
         BalanceAty balance = Robolectric.buildActivity(BalanceAty.class, new Intent().putExtra("balance", "550")).setup().get();
         TestSupport.await(() -> row(balance, R.id.balance_recy, 0) != null);
@@ -81,7 +75,7 @@ public class WalletJobsTest {
 
     @Test
     public void statementsListRechargesAndSpending() throws Exception {
-        login("13600000002");
+        TestSupport.loginAs("13600000002");
         recharge("500");
         buy("42", "120");
         RechargeAty details = Robolectric.buildActivity(RechargeAty.class).setup().get();
@@ -93,7 +87,7 @@ public class WalletJobsTest {
 
     @Test
     public void invoiceForTickedOrdersNeedsEveryField() throws Exception {
-        Store.User u = login("13600000003");
+        Store.User u = TestSupport.loginAs("13600000003");
         recharge("600");
         buy("12", "400");
         buy("42", "120");
@@ -134,11 +128,11 @@ public class WalletJobsTest {
 
     @Test
     public void invoiceNotesAndIssuedInvoices() throws Exception {
-        Store.User u = login("13600000004");
+        Store.User u = TestSupport.loginAs("13600000004");
         recharge("500");
         buy("42", "120");
         String id = u.orders.get(0).getString("id");
-        assertNull(call(l -> new User().xiabill("南京某某科技有限公司", "1", u.phone, "张三", "南京市", "a@example.com", id, "9132", l))[1]);
+        assertNull(TestSupport.call(l -> new User().xiabill("南京某某科技有限公司", "1", u.phone, "张三", "南京市", "a@example.com", id, "9132", l))[1]);
         InvoiceAty hub = Robolectric.buildActivity(InvoiceAty.class).setup().get();
         hub.findViewById(R.id.invoice_notes_tv).performClick();
         NotesAty notes = open(NotesAty.class, hub);
@@ -152,7 +146,7 @@ public class WalletJobsTest {
 
     @Test
     public void meTabCountsGiftCardsThatGiftAtyLists() throws Exception {
-        login("13600000005");
+        TestSupport.loginAs("13600000005");
         Object token = Myapplication.application.getUserInfo().get("token");
         MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
         TestSupport.await(() -> !token.equals(Myapplication.application.getUserInfo().get("token")));
@@ -167,7 +161,7 @@ public class WalletJobsTest {
 
     @Test
     public void redeemCodesAndPickACouponTheAmountMeets() throws Exception {
-        Store.User u = login("13600000006");
+        Store.User u = TestSupport.loginAs("13600000006");
         CouponAty coupons = Robolectric.buildActivity(CouponAty.class).setup().get();
         redeem(coupons, "");
         TestSupport.settle();
@@ -195,7 +189,7 @@ public class WalletJobsTest {
 
     @Test
     public void helpAnswersRatesFeedbackAndOnlineService() throws Exception {
-        Store.User u = login("13600000007");
+        Store.User u = TestSupport.loginAs("13600000007");
         JSONObject faq = TestSupport.backend.store.seedArray("faq").getJSONObject(0);
         int useful = faq.optInt("useful");
         HelpAty help = Robolectric.buildActivity(HelpAty.class).setup().get();
@@ -220,57 +214,48 @@ public class WalletJobsTest {
 
     @Test
     public void billlistOffersPaidUninvoicedPackagesAndCodesRedeemOnce() throws Exception {
-        Store.User u = login("13600000008");
+        Store.User u = TestSupport.loginAs("13600000008");
         recharge("600");
-        call(l -> new User().activetypay2("42", "1", "120", "", "0", "", "1", "南京", "张三", u.phone, "2", l));
+        TestSupport.call(l -> new User().activetypay2("42", "1", "120", "", "0", "", "1", "南京", "张三", u.phone, "2", l));
         buy("12", "400");
         String pack = u.orders.get(0).getString("id"), unpaid = u.orders.get(1).getString("id");
-        assertNull(call(l -> new User().activetycheck("", "1", Tools.INSTANCE.getDate()[1] + " 10:00", pack, l))[1]);
+        assertNull(TestSupport.call(l -> new User().activetycheck("", "1", Tools.INSTANCE.getDate()[1] + " 10:00", pack, l))[1]);
         buy("42", "120");
         String repair = u.orders.get(0).getString("id");
         assertEquals("[" + repair + ", " + pack + "]", bills().toString());
         assertTrue(bill(unpaid)[1].contains("订单不可开票"));
-        assertTrue(call(l -> new User().xiabill("某公司", "0", u.phone, "张三", "南京市", "", pack, "9132", l))[1].contains("请完善发票信息"));
+        assertTrue(TestSupport.call(l -> new User().xiabill("某公司", "0", u.phone, "张三", "南京市", "", pack, "9132", l))[1].contains("请完善发票信息"));
         assertNull(bill(pack + "," + repair)[1]);
         assertEquals("[]", bills().toString());
         assertTrue(bill(pack)[1].contains("订单不可开票"));
-        JSONArray issued = new JSONArray(call(l -> new User().userbill(l))[0]);
+        JSONArray issued = new JSONArray(TestSupport.call(l -> new User().userbill(l))[0]);
         assertEquals("2 2", issued.getJSONObject(0).getString("nums") + " " + issued.getJSONObject(0).getJSONArray("serverlist").length());
 
-        assertNull(call(l -> new User().changeyhcard("HK5", l))[1]);
-        assertTrue(call(l -> new User().changeyhcard("HK5", l))[1].contains("兑换码无效"));
+        assertNull(TestSupport.call(l -> new User().changeyhcard("HK5", l))[1]);
+        assertTrue(TestSupport.call(l -> new User().changeyhcard("HK5", l))[1].contains("兑换码无效"));
         String yh = u.coupons.get(0).getString("id");
-        assertEquals(1, new JSONArray(call(l -> new User().yhcard(l))[0]).length());
-        call(l -> new User().activetypay2("42", "1", "25", "", "2", yh, "1", "南京", "张三", u.phone, "2", l));
-        assertEquals(0, new JSONArray(call(l -> new User().yhcard(l))[0]).length());
-    }
-
-    private static Store.User login(String phone) throws Exception {
-        TestSupport.loginAs(phone);
-        return TestSupport.backend.store.byPhone.get(phone);
+        assertEquals(1, new JSONArray(TestSupport.call(l -> new User().yhcard(l))[0]).length());
+        TestSupport.call(l -> new User().activetypay2("42", "1", "25", "", "2", yh, "1", "南京", "张三", u.phone, "2", l));
+        assertEquals(0, new JSONArray(TestSupport.call(l -> new User().yhcard(l))[0]).length());
     }
 
     /** A recharge the payment provider reports paid. */
     private static void recharge(String money) throws Exception {
-        String id = new JSONObject(call(l -> new User().recharge2(money, "0", l))[0]).getString("order_id");
-        Map<String, String> p = new HashMap<>();
-        p.put("orderid", id);
-        p.put("once", "2024");
-        p.put("sign", MD5.INSTANCE.getBase2("2024", id));
-        assertNull(call(l -> HttpUtils.PostMapurl("/api/paynotify/", p, l))[1]);
+        String id = new JSONObject(TestSupport.call(l -> new User().recharge2(money, "0", l))[0]).getString("order_id");
+        assertNull(TestSupport.payNotice(id)[1]);
     }
 
     /** Buys a package paid from the balance. */
     private static void buy(String goods, String money) {
-        assertNull(call(l -> new User().activetypay2(goods, "1", money, "", "2", "", "1", "南京", "张三", "13600000000", "2", l))[1]);
+        assertNull(TestSupport.call(l -> new User().activetypay2(goods, "1", money, "", "2", "", "1", "南京", "张三", "13600000000", "2", l))[1]);
     }
 
     private static String[] bill(String ids) {
-        return call(l -> new User().xiabill("某公司", "0", "13600000000", "张三", "南京市", "a@example.com", ids, "9132", l));
+        return TestSupport.call(l -> new User().xiabill("某公司", "0", "13600000000", "张三", "南京市", "a@example.com", ids, "9132", l));
     }
 
     private static List<String> bills() throws Exception {
-        JSONArray a = new JSONArray(call(l -> new User().billlist(l))[0]);
+        JSONArray a = new JSONArray(TestSupport.call(l -> new User().billlist(l))[0]);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) ids.add(a.getJSONObject(i).getString("id"));
         return ids;
@@ -290,23 +275,6 @@ public class WalletJobsTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Sends a request and waits: {data, null} or {null, error body}. */
-    private static String[] call(Consumer<ApiListener> request) {
-        String[] r = new String[2];
-        request.accept(new ApiListener() {
-            @Override
-            public void onComplete(String url, String data) {
-                r[0] = data;
-            }
-
-            @Override
-            public void onError(String url, String body) {
-                r[1] = body;
-            }
-        });
-        TestSupport.await(() -> r[0] != null || r[1] != null);
-        return r;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

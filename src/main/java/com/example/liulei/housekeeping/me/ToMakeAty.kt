@@ -40,7 +40,7 @@ class ToMakeAty : BaseAty(),View.OnClickListener {
                 // The selection is read at the stored index, so a submission goes through only
                 // when that slot is currently marked selected; otherwise the toast below is shown.
                 if (!mList_time.isEmpty()) {
-                    if (index < mList_time.size && mList_time[index].select) {
+                    if (mList_time[index].select) {
                         showProgressDialog()
                         // The time sent is the loaded day string, a space, then the slot's time,
                         // so it always pairs with the day whose slots are listed.
@@ -228,6 +228,7 @@ class ToMakeAty : BaseAty(),View.OnClickListener {
             // rather than replaced.
             if (!mList_time.isEmpty())
                 mList_time.clear()
+            index = 0
             // The response body is expected to be a JSON array with one object per time slot.
             val jsonArray= JSONArray(jsonStr)
             for (i in 0 until jsonArray.length()) {
