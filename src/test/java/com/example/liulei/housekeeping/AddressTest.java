@@ -2,6 +2,7 @@ package com.example.liulei.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.liulei.housekeeping.Entity.Address;
 import com.example.liulei.housekeeping.Entity.Goods;
-import com.example.liulei.housekeeping.HttpUtils.ApiListener;
 import com.example.liulei.housekeeping.home.AboutTimeAty;
 import com.example.liulei.housekeeping.home.MakeAty;
 import com.example.liulei.housekeeping.http.Index;
@@ -33,7 +33,6 @@ import com.example.liulei.housekeeping.me.ToMakeAty;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -188,7 +187,7 @@ public class AddressTest {
         assertEquals("赵二", text(time.getWindow().getDecorView(), R.id.make_address_name_tv));
         assertDefaultTag(time, true);
 
-        Address chosen = Address.Companion.fromJson(new JSONObject(call(l -> new User().getselectedarea(l))));
+        Address chosen = Address.Companion.fromJson(new JSONObject(TestSupport.call(l -> new User().getselectedarea(l))[0]));
         Intent toMake = new Intent().putExtra("goods", goods()).putExtra("select_address", chosen).putExtra("num", "1").putExtra("orderid", "0");
         ToMakeAty book = Robolectric.buildActivity(ToMakeAty.class, toMake).setup().get();
         assertEquals("赵二", text(book.getWindow().getDecorView(), R.id.make_address_name_tv));
@@ -236,28 +235,11 @@ public class AddressTest {
     }
 
     private static void add(String receiver, String select) {
-        call(l -> new User().addarea("江苏省", "南京市", "玄武区", "中山路1号", receiver, "13400000000", "80", select, l));
+        assertNull(TestSupport.call(l -> new User().addarea("江苏省", "南京市", "玄武区", "中山路1号", receiver, "13400000000", "80", select, l))[1]);
     }
 
     private static Goods goods() throws Exception {
-        return Goods.Companion.fromJson(new JSONObject(call(l -> new Index().detailsContent("1", "11", "1", l))));
-    }
-
-    private static String call(Consumer<ApiListener> request) {
-        String[] reply = new String[1];
-        request.accept(new ApiListener() {
-            @Override
-            public void onComplete(String url, String data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onError(String url, String body) {
-                throw new AssertionError(body);
-            }
-        });
-        TestSupport.await(() -> reply[0] != null);
-        return reply[0];
+        return Goods.Companion.fromJson(new JSONObject(TestSupport.call(l -> new Index().detailsContent("1", "11", "1", l))[0]));
     }
 
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
