@@ -36,16 +36,16 @@ final class Account {
             return newToken(s, u);
         });
         b.post("tokencheck", r -> "", r -> newToken(s, r.user()));
-        b.post("useraccount", r -> "", Catalog.j(r -> {
+        b.post("useraccount", r -> "", r -> {
             Store.User u = r.user();
             return new JSONObject().put("money", u.balance).put("first", u.recharges.isEmpty() ? "1" : "0")
                     .put("name", u.nickname.isEmpty() ? u.phone : u.nickname).put("cardsum", u.giftcards.size())
                     .put("info", new JSONObject().put("header", u.header)).put("content", s.seedArray("recharge_tiers"));
-        }));
-        b.post("userInfo", r -> "", Catalog.j(r -> {
+        });
+        b.post("userInfo", r -> "", r -> {
             Store.User u = r.user();
             return new JSONObject().put("area", u.area).put("nickname", u.nickname).put("header", u.header);
-        }));
+        });
         b.post("userUpateInfo", r -> "", r -> {
             Store.User u = r.user();
             u.area = r.get("area");

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class Backend {
     public static final int OK = 1;
 
-    public interface Handler { Object handle(Req r) throws ApiException; }
+    public interface Handler { Object handle(Req r) throws ApiException, org.json.JSONException; }
 
     /** The field (or fields joined) a request's sign covers. */
     public interface Signed { String of(Req r); }

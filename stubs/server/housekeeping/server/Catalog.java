@@ -12,18 +12,6 @@ final class Catalog {
     private Catalog() {
     }
 
-    interface H { Object h(Req r) throws ApiException, JSONException; }
-
-    static Backend.Handler j(H h) {
-        return r -> {
-            try {
-                return h.h(r);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        };
-    }
-
     static void register(Backend b) {
         Store s = b.store;
         b.get("citylist", r -> s.seedArray("cities"));
@@ -35,7 +23,7 @@ final class Catalog {
             }
             return null;
         });
-        b.get("indexlist", j(r -> {
+        b.get("indexlist", r -> {
             JSONArray list = new JSONArray(), sections = s.seedArray("sections");
             for (int i = 0; i < sections.length(); i++) {
                 JSONObject sec = sections.getJSONObject(i);
@@ -45,14 +33,14 @@ final class Catalog {
             }
             return new JSONObject().put("banner", s.seedArray("banners")).put("category", items(s, ""))
                     .put("ads", s.seedArray("ads")).put("list", list);
-        }));
-        b.get("detailscontent", j(r -> {
+        });
+        b.get("detailscontent", r -> {
             JSONObject g = goods(s, r.get("id"));
             return new JSONObject().put("goods", new JSONObject(g.toString()).put("goodsid", g.getString("id")))
                     .put("url", "http://appserver.example/web/web/goods/id/" + g.getString("id"))
                     .put("type", g.getString("type")).put("xinghao", g.optJSONArray("xinghao"));
-        }));
-        b.get("goodpj", j(r -> {
+        });
+        b.get("goodpj", r -> {
             JSONObject g = goods(s, r.get("goodsid"));
             JSONArray pj = new JSONArray();
             int sold = 0, stars = 0;
@@ -69,8 +57,8 @@ final class Catalog {
             JSONObject msg = new JSONObject().put("soldsum", sold).put("pjsum", pj.length())
                     .put("level", pj.length() == 0 ? 5 : Math.round((float) stars / pj.length())).put("goods", item(g));
             return new JSONObject().put("msg", msg).put("pj", pj);
-        }));
-        b.get("serverList", j(r -> {
+        });
+        b.get("serverList", r -> {
             JSONArray a = new JSONArray(), cats = s.seedArray("categories");
             for (int i = 0; i < cats.length(); i++) {
                 JSONObject c = cats.getJSONObject(i);
@@ -78,22 +66,22 @@ final class Catalog {
                         .put("list", items(s, c.getString("id"))));
             }
             return a;
-        }));
-        b.get("typelist", j(r -> items(s, "")));
-        b.get("search", j(r -> {
+        });
+        b.get("typelist", r -> items(s, ""));
+        b.get("search", r -> {
             JSONArray a = new JSONArray(), all = s.seedArray("goods");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject g = all.getJSONObject(i);
                 if (!r.get("keyword").isEmpty() && g.getString("name").contains(r.get("keyword"))) a.put(item(g));
             }
             return a;
-        }));
+        });
         b.get("noticeFirst", r -> s.seed.optJSONObject("notice"));
-        b.post("kf", r -> "", j(r -> {
+        b.post("kf", r -> "", r -> {
             JSONArray kf = new JSONArray(), phone = new JSONArray(), all = s.seedArray("contacts");
             for (int i = 0; i < all.length(); i++) (all.getJSONObject(i).has("zoneid") ? kf : phone).put(all.get(i));
             return new JSONObject().put("kf", kf).put("phone", phone);
-        }));
+        });
     }
 
     /** The seed goods with that id; a refusal when there is none. */

@@ -21,13 +21,7 @@ final class Wallet {
     private interface H { Object h(Req r, Store.User u) throws ApiException, JSONException; }
 
     private static Backend.Handler u(H h) {
-        return r -> {
-            try {
-                return h.h(r, r.user());
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        };
+        return r -> h.h(r, r.user());
     }
 
     /** A new user starts with the seed gift cards; Account calls this on creating a user. */
