@@ -3,6 +3,7 @@
  * listening on loopback. Envelope {"code":..,"msg":"..","data":..}; code 1 is success, -8 not logged in.
  * Routes are the ProtocolConst paths "/api/<name>/"; the areas register theirs in Account, Catalog,
  * Orders and Wallet. State lives in memory (Store), seeded from seed.json beside this file.
+ * Any other path is a picture: one a user uploaded, else a placeholder PNG under pictures/ beside the seed.
  */
 package housekeeping.server;
 
@@ -19,7 +20,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -39,6 +44,7 @@ public class Backend {
 
     public final Store store;
     private final HttpServer http;
+    private final Path pictures;
     private final Map<String, Route> routes = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
@@ -47,17 +53,19 @@ public class Backend {
     }
 
     public static Backend start(int port, String seedPath) throws IOException {
-        return new Backend(port, new Store(seedPath));
+        return new Backend(port, new Store(seedPath), Paths.get(seedPath).resolveSibling("pictures"));
     }
 
-    private Backend(int port, Store store) throws IOException {
+    private Backend(int port, Store store, Path pictures) throws IOException {
         this.store = store;
+        this.pictures = pictures.toAbsolutePath().normalize();
         Account.register(this);
         Catalog.register(this);
         Orders.register(this);
         Wallet.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/api/", this::serve);
+        http.createContext("/", this::picture);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
     }
@@ -103,6 +111,26 @@ public class Backend {
         }
         byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+    }
+
+    /** GET of a picture path: an upload (kept as a data URI) or a placeholder file; 404 for anything else. */
+    private void picture(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        String upload = null;
+        synchronized (store) {
+            for (Store.User u : store.byPhone.values()) if (u.files.containsKey(path)) upload = u.files.get(path);
+        }
+        Path file = pictures.resolve(path).normalize();
+        byte[] body = upload != null ? Base64.getMimeDecoder().decode(upload.substring(upload.indexOf(',') + 1))
+                : file.startsWith(pictures) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 /** The Me tab and the account screens it opens (profile, settings, phone change, about, invite, MeFgt's). */
@@ -147,12 +151,26 @@ public class MeTest {
         assertEquals(avatar.getWidth(), avatar.getHeight());
         mc.resume();
         TestSupport.await(() -> name.getText().toString().equals("小王"));
+        TestSupport.await(() -> blue(main.findViewById(R.id.fgt_me_hp_img)));
+        UserInfoAty again = Robolectric.buildActivity(UserInfoAty.class).setup().get();
+        TestSupport.await(() -> blue(again.findViewById(R.id.imageView2)));
 
         TestSupport.backend.store.byToken.remove(u.token);
         UserInfoAty failing = Robolectric.buildActivity(UserInfoAty.class).setup().get();
         TestSupport.settle();
         click(failing.findViewById(R.id.title_right_tv));
         TestSupport.await(() -> "保存用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void serverAnswersUploadedPicturesAnd404() throws Exception {
+        Store.User u = TestSupport.loginAs("13100000017");
+        TestSupport.call(l -> new com.example.liulei.housekeeping.http.User().userInfoUpdate("data:image/jpg;base64,AAEC", "", "", l));
+        HttpURLConnection upload = picture(u.header);
+        assertEquals(200, upload.getResponseCode());
+        assertEquals("[0, 1, 2]", java.util.Arrays.toString(upload.getInputStream().readAllBytes()));
+        assertEquals(200, picture("img/g11.png").getResponseCode());
+        assertEquals(404, picture("upload/0.jpg").getResponseCode());
     }
 
     @Test
@@ -307,6 +325,19 @@ public class MeTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static HttpURLConnection picture(String path) throws Exception {
+        return (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.image_url) + path).openConnection();
+    }
+
+    /** Whether the middle of what the view shows is the blue of the test picture. */
+    private static boolean blue(ImageView v) {
+        if (v.getWidth() == 0) return false;
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int c = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        return Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60;
     }
 
     private void sendSms(Activity screen, int imgCode, int getCode) {

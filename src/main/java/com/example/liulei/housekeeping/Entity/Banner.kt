@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 class Banner() {
@@ -19,7 +21,7 @@ class Banner() {
             item.goodsid = jsonObject.optString("goodsid")
             // The relative image path is prefixed with the fixed base URL; a missing key leaves
             // only that base.
-            item.imgurl = "http://api.housekeeping.example/" + jsonObject.optString("imgurl")
+            item.imgurl = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("imgurl")
             item.is_time = jsonObject.optString("is_time")
             item.is_pj = jsonObject.optString("is_pj")
             // href is stored exactly as received, with no base-URL prefix.

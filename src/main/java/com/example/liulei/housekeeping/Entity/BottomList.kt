@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import java.util.ArrayList
 
 import org.json.JSONArray
@@ -18,7 +20,7 @@ class BottomList {
             val item = BottomList()
             item.type = jsonObject.optString("type")
             item.caName = jsonObject.optString("caName")
-            item.caImg = "http://api.housekeeping.example/" + jsonObject.optString("caImg")
+            item.caImg = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("caImg")
             // caList is read as a string and reparsed; if it is missing or not a JSON array, this
             // throws JSONException.
             val jsonArray = JSONArray(

@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 /**
@@ -27,7 +29,7 @@ class CaList {
             list.money = jsonObject.optString("money","")
             // The base URL is always prepended, so a missing icon yields the bare base URL rather
             // than an empty string.
-            list.icon = "http://appapi.service.example/"+jsonObject.optString("icon","")
+            list.icon = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("icon","")
             list.is_pj = jsonObject.optString("is_pj","")
             list.is_time = jsonObject.optString("is_time","")
             list.type = jsonObject.optString("type","")

@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 class Category {
@@ -20,7 +22,7 @@ class Category {
             category.name = jsonObject.optString("name")
             category.is_time = jsonObject.optString("is_time")
             // Prefixed even when icon is absent, giving the bare base URL.
-            category.icon = "http://appapi.service.example/"+jsonObject.optString("icon")
+            category.icon = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("icon")
             return category
         }
     }

@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 class Collect {
@@ -40,7 +42,7 @@ class Collect {
             adiviser.is_working = jsonObject.optString("is_working","")
             adiviser.cityid = jsonObject.optString("cityid","")
             // The base URL is always prepended, so absent images gives the bare base URL, not "".
-            adiviser.images = "http://appapi.service.example/"+jsonObject.optString("images","")
+            adiviser.images = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("images","")
             adiviser.zongpj = jsonObject.optString("zongpj","")
             adiviser.pj1 = jsonObject.optString("pj1","")
             adiviser.pj2 = jsonObject.optString("pj2","")

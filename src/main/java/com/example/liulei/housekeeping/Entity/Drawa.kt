@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 /**
@@ -65,7 +67,7 @@ class Drawa {
             drawa.danwei = jsonObject!!.optString("danwei", "")
             // The host prefix is always added, so a missing icon yields the bare host URL, never
             // "".
-            drawa.icon = "http://appapi.service.example/" + jsonObject!!.optString("icon", "")
+            drawa.icon = Myapplication.application.getString(R.string.image_url) + jsonObject!!.optString("icon", "")
             drawa.servernum = jsonObject!!.optString("servernum", "")
             return drawa
         }

@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 //礼品的实体类
@@ -27,7 +29,7 @@ class Gift {
             gift.price = jsonObject!!.optString("price", "")
             gift.money = jsonObject!!.optString("money", "")
             // The prefix is always added, so an absent banner8 still gives the bare host URL.
-            gift.banner8 = "http://appapi.service.example/" + jsonObject!!.optString("banner8", "")
+            gift.banner8 = Myapplication.application.getString(R.string.image_url) + jsonObject!!.optString("banner8", "")
             gift.alive = jsonObject!!.optString("alive", "")
             gift.time = jsonObject!!.optString("time", "")
             gift.lasttime = jsonObject!!.optString("lasttime", "")

@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import android.util.Log
 
 import java.io.Serializable
@@ -65,9 +67,9 @@ class Goods : Serializable {
                 goods.money = jsonObject.optDouble("money", 0.0)
                 // The prefix is added even when the key is absent, so icon, midicon and banner are
                 // never empty strings.
-                goods.icon = "http://appapi.service.example/" + jsonObject.optString("icon", "")
-                goods.midicon = "http://appapi.service.example/" + jsonObject.optString("midicon", "")
-                goods.banner = "http://appapi.service.example/" + jsonObject.optString("banner", "")
+                goods.icon = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("icon", "")
+                goods.midicon = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("midicon", "")
+                goods.banner = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("banner", "")
                 goods.say = jsonObject.optString("say", "")
                 // Falls back to 1, the same as the field initializer.
                 goods.xe = jsonObject.optInt("xe", 1)

@@ -1,5 +1,7 @@
 package com.example.liulei.housekeeping.Entity
 
+import com.example.liulei.housekeeping.Myapplication
+import com.example.liulei.housekeeping.R
 import org.json.JSONObject
 
 class ServerList {
@@ -29,7 +31,7 @@ class ServerList {
             mEntity.name = jsonObject.optString("name", "")
             // The icon path is appended to a fixed base address, so a missing icon yields the bare
             // base address rather than an empty string.
-            mEntity.icon = "http://api.housekeeping.example/" + jsonObject.optString("icon", "")
+            mEntity.icon = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("icon", "")
             mEntity.say = jsonObject.optString("say", "")
             mEntity.is_time = jsonObject.optString("is_time", "")
             mEntity.type = jsonObject.optString("type", "")

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.example.liulei.housekeeping.Myapplication
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.GlideCircleTransform
 import com.example.liulei.housekeeping.Tools.ProtocolConst
@@ -85,7 +86,7 @@ class EvadetailsAty : BaseAty() {
                 var view = LayoutInflater.from(this).inflate(R.layout.pj_server_man_item, server_man_list, false)
                 server_man_list.addView(view)
                 // Image paths in the reply are relative and are appended to the API host.
-                val url = "http://appapi.service-host.example/" + serverman.optString("images")
+                val url = Myapplication.application.getString(R.string.image_url) + serverman.optString("images")
                 // 使用Glide框架加载对应的图片
                 manager.load(url)
                         .transform(GlideCircleTransform(this))
@@ -132,7 +133,7 @@ class EvadetailsAty : BaseAty() {
             // An empty imgs still splits into one element, so the list always has at least one
             // Uri.
             imgs.split(",").forEach {
-                list.add(Uri.parse("http://appapi.service-host.example/" + it))
+                list.add(Uri.parse(Myapplication.application.getString(R.string.image_url) + it))
             }
             multi_image_view.setList(list)
 

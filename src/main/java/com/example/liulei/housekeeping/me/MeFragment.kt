@@ -10,6 +10,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.example.liulei.housekeeping.Entity.Useraccount
+import com.example.liulei.housekeeping.Myapplication
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.Config
 import com.example.liulei.housekeeping.Tools.GlideCircleTransform
@@ -138,7 +139,7 @@ class MeFragment : BaseFragment(), MeAdapter.OnMeItemClickListener, View.OnClick
            fgt_me_gift_tv.text=useraccount.cardsum
             fgt_me_name_tv.text=useraccount.name
             requestManager
-                    .load("http://api.housekeeping.example/" + useraccount.info.optString("header"))
+                    .load(Myapplication.application.getString(R.string.image_url) + useraccount.info.optString("header"))
                     .asBitmap()
                     .placeholder(R.drawable.me_hp_pic)
                     .centerCrop()

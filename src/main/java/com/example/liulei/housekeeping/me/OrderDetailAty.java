@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
+import com.example.liulei.housekeeping.Myapplication;
 import com.example.liulei.housekeeping.R;
 import com.example.liulei.housekeeping.base.BaseAty;
 import com.example.liulei.housekeeping.http.User;
@@ -183,7 +184,7 @@ public class OrderDetailAty extends BaseAty implements View.OnClickListener{
                 // image host. "a.jpg,b.jpg" gives two pictures.
                 String image[] = pj.getString("imgs").split(",");
                 for (int i = 0; i < image.length; i++) {
-                    multi_image_view.addItem(Uri.parse("http://api.housekeeping.example/" + image[i]));
+                    multi_image_view.addItem(Uri.parse(Myapplication.application.getString(R.string.image_url) + image[i]));
                 }
             }
 

@@ -22,6 +22,7 @@ import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.example.liulei.housekeeping.Entity.WaitServed
+import com.example.liulei.housekeeping.Myapplication
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.Base64BitmapUtil
 import com.example.liulei.housekeeping.Tools.ProtocolConst
@@ -170,7 +171,7 @@ class ToEvaAty : BaseAty(), View.OnClickListener {
             // "serverman" is read as a string and parsed again as its own JSON object. Its
             // "images" value is a path relative to the API host.
             var man = JSONObject(job.optString("serverman"))
-            glide?.load("http://api.housekeeping.example/" + man.optString("images"))?.centerCrop()?.placeholder(R.drawable.ysf_def_avatar_user)?.into(eva_head_img)
+            glide?.load(Myapplication.application.getString(R.string.image_url) + man.optString("images"))?.centerCrop()?.placeholder(R.drawable.ysf_def_avatar_user)?.into(eva_head_img)
         }
     }
 

@@ -20,6 +20,7 @@ import cn.finalteam.rxgalleryfinal.ui.RxGalleryListener;
 import cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener;
 
 import com.bumptech.glide.Glide;
+import com.example.liulei.housekeeping.Myapplication;
 import com.example.liulei.housekeeping.R;
 import com.example.liulei.housekeeping.Tools.Base64BitmapUtil;
 import com.example.liulei.housekeeping.Tools.GlideCircleTransform;
@@ -125,7 +126,7 @@ public class UserInfoAty extends BaseAty {
 
         // header is a path relative to the image host. The placeholder shows until the
         // circle-cropped image loads.
-        Glide.with(this).load("http://api.housekeeping.example/" + object.getString("header"))
+        Glide.with(this).load(Myapplication.application.getString(R.string.image_url) + object.getString("header"))
                 .asBitmap().transform(new GlideCircleTransform(this)).placeholder(R.drawable.me_hp_pic).into(avatar);
     }
 
