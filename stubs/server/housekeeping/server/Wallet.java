@@ -44,7 +44,6 @@ final class Wallet {
         }));
         b.post("areadel", r -> "", u((r, u) -> {
             u.addresses.remove(address(u, r));
-            keepDefault(u.addresses, null);
             return null;
         }));
         b.post("setareaselected", r -> "", u((r, u) -> {

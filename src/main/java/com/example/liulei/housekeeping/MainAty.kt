@@ -310,7 +310,7 @@ class MainAty : BaseAty(), BDLocationListener {
     }
 
     /**
-     * The me tab reloads only when the user is logged in and that tab is currently selected.
+     * The me and recharge tabs reload only when the user is logged in and that tab is currently selected.
      */
     override fun onResume() {
         super.onResume()
@@ -318,6 +318,8 @@ class MainAty : BaseAty(), BDLocationListener {
             var b = findViewById<RadioButton>(R.id.main_me_rb)
             if (b.isChecked)
                 mefgt.RequestData()
+            if (findViewById<RadioButton>(R.id.main_discover_rb).isChecked)
+                discoverfgt.RequestData()
         }
     }
 

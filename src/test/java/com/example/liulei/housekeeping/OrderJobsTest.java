@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,8 +31,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.example.liulei.housekeeping.HttpUtils.ApiListener;
+import com.example.liulei.housekeeping.Tools.Base64BitmapUtil;
 import com.example.liulei.housekeeping.Tools.Tools;
 import com.example.liulei.housekeeping.http.User;
+import com.example.liulei.housekeeping.me.AddressAty;
 import com.example.liulei.housekeeping.me.CollectAty;
 import com.example.liulei.housekeeping.me.EvadetailsAty;
 import com.example.liulei.housekeeping.me.MyOrderAty;
@@ -43,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -103,7 +107,7 @@ public class OrderJobsTest {
     public void orderDetailShowsOrderServicemanAndReview() throws Exception {
         login("13500000003");
         JSONObject o = served("11", day(2, "16:00"));
-        rate(o);
+        rate(o, photo());
         MyOrderAty a = Robolectric.buildActivity(MyOrderAty.class).setup().get();
         tab(a, 4, 1).get(0).findViewById(R.id.item_payment_detail).performClick();
         OrderDetailAty d = Robolectric.buildActivity(OrderDetailAty.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -208,7 +212,7 @@ public class OrderJobsTest {
     public void seeMyReview() throws Exception {
         login("13500000006");
         JSONObject o = served("11", day(1, "08:00"));
-        rate(o);
+        rate(o, photo());
         MyOrderAty a = Robolectric.buildActivity(MyOrderAty.class).setup().get();
         tab(a, 4, 1).get(0).findViewById(R.id.item_toeva_go_tv).performClick();
         EvadetailsAty e = Robolectric.buildActivity(EvadetailsAty.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -228,6 +232,34 @@ public class OrderJobsTest {
         e.findViewById(R.id.server_man_phone).performClick();
         Intent dial = shadowOf(e).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:" + man.getString("phone"), dial.getAction() + " " + dial.getDataString());
+    }
+
+    @Test
+    public void reviewWithoutPhotosShowsNone() throws Exception {
+        login("13500000009");
+        JSONObject o = served("11", day(1, "12:00"));
+        rate(o);
+        EvadetailsAty e = Robolectric.buildActivity(EvadetailsAty.class, new Intent().putExtra("evaid", o.getString("id"))).setup().get();
+        TestSupport.await(() -> text(e, R.id.evadetails_content_tv).equals("很干净"));
+        assertEquals(0, ((ViewGroup) e.findViewById(R.id.multi_image_view)).getChildCount());
+    }
+
+    @Test
+    public void bookingAfterDeletingTheDefaultAddressAsksForOne() throws Exception {
+        login("13500000010");
+        TestSupport.call(l -> new User().addarea("上海市", "上海市", "浦东新区", "世纪大道2号", "李四", u.phone, "60", "1", l));
+        buy("12", true);
+        AddressAty addresses = Robolectric.buildActivity(AddressAty.class).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.address_recy);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        rows(list).get(0).findViewById(R.id.item_address_delete_tv).performClick();
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("设为默认", ((TextView) rows(list).get(0).findViewById(R.id.item_address_select_cb)).getText().toString());
+        assertEquals("[]", TestSupport.call(l -> new User().getselectedarea(l))[0]);
+        MyOrderAty a = Robolectric.buildActivity(MyOrderAty.class).setup().get();
+        tab(a, 1, 1).get(0).findViewById(R.id.item_reserved_tv).performClick();
+        TestSupport.await(() -> "请选择地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -341,10 +373,17 @@ public class OrderJobsTest {
         return book(buy(goods, true), when).put("servertime", "2000-01-01 08:00");
     }
 
-    private void rate(JSONObject o) throws Exception {
-        ArrayList<String> imgs = new ArrayList<>(Collections.singletonList("data:image/jpg;base64,AA=="));
-        TestSupport.call(l -> new User().pjcheck(imgs, o.optString("id"), o.optString("serverid"), "4", o.optString("servermanid"), "5", "4", "4", "3",
+    /** Rates O with the photos IMGS (data URIs, as ToEvaAty sends them). */
+    private void rate(JSONObject o, String... imgs) throws Exception {
+        TestSupport.call(l -> new User().pjcheck(new ArrayList<>(Arrays.asList(imgs)), o.optString("id"), o.optString("serverid"), "4", o.optString("servermanid"), "5", "4", "4", "3",
                 "很干净", "", l));
+    }
+
+    /** A red picture as a data URI. */
+    private static String photo() {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        return "data:image/jpg;base64," + Base64BitmapUtil.bitmapToBase64(b);
     }
 
     private JSONArray list(String status) throws Exception {

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +235,24 @@ public class PayJobsTest {
         DiscoverAty again = Robolectric.buildActivity(DiscoverAty.class).setup().get();
         TestSupport.await(() -> text(again, R.id.discover_balance_money_tv).equals("550"));
         assertEquals(View.GONE, again.findViewById(R.id.discover_ts_tv).getVisibility());
+    }
+
+    @Test
+    public void homeAfterRechargeReloadsTheRechargeTab() throws Exception {
+        Store.User u = login("13300000007");
+        ActivityController<MainAty> mc = Robolectric.buildActivity(MainAty.class).setup();
+        MainAty main = mc.get();
+        main.findViewById(R.id.main_discover_rb).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.discover_balance_tv) != null && text(main, R.id.discover_balance_tv).equals(u.phone));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.discover_ts_tv).getVisibility());
+        mc.pause();
+        String id = new JSONObject(TestSupport.call(l -> new User().recharge2("500", "0", l))[0]).getString("order_id");
+        payNotify(id);
+        RechargeDteailsAty done = Robolectric.buildActivity(RechargeDteailsAty.class, new Intent().putExtra("money", "500")).setup().get();
+        done.findViewById(R.id.recharge_ds_home_tv).performClick();
+        mc.newIntent(shadowOf(done).getNextStartedActivity()).resume();
+        TestSupport.await(() -> text(main, R.id.discover_balance_money_tv).equals("550"));
+        assertEquals(View.GONE, main.findViewById(R.id.discover_ts_tv).getVisibility());
     }
 
     @Test

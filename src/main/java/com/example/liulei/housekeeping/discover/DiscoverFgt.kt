@@ -74,7 +74,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
 
     }
 
-    override fun RequestData() {
+    public override fun RequestData() {
 
         if(Config.isLogin()) {
             showProgressDialog()

@@ -130,9 +130,8 @@ class EvadetailsAty : BaseAty() {
 
             val list = ArrayList<Uri>()
             val imgs = pj.optString("imgs")
-            // An empty imgs still splits into one element, so the list always has at least one
-            // Uri.
-            imgs.split(",").forEach {
+            // A review without photos has no imgs and shows none, as in OrderDetailAty.
+            if (!pj.isNull("imgs")) imgs.split(",").forEach {
                 list.add(Uri.parse(Myapplication.application.getString(R.string.image_url) + it))
             }
             multi_image_view.setList(list)

@@ -107,6 +107,9 @@ class ReservedFgt : BaseFragment() {
                 list.add(reserved)
             }
             adapter.notifyDataSetChanged()
+        }else if(requestUrl.contains(ProtocolConst.getselectedarea) && jsonStr == "[]") {
+            // "[]" means there is no default address, as MakeAty reads it.
+            showToast("请选择地址")
         }else if(requestUrl.contains(ProtocolConst.getselectedarea)) {
             val address= Address.fromJson(JSONObject(jsonStr))
             val intent=Intent(activity,ToMakeAty::class.java)
