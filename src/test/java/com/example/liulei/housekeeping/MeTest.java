@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.example.liulei.housekeeping.Tools.CodeUtils;
 import com.example.liulei.housekeeping.Tools.Config;
+import com.example.liulei.housekeeping.http.User;
 import com.example.liulei.housekeeping.login.LoginAty;
 import com.example.liulei.housekeeping.login.ProtocolAty;
 import com.example.liulei.housekeeping.me.*;
@@ -165,7 +166,7 @@ public class MeTest {
     @Test
     public void serverAnswersUploadedPicturesAnd404() throws Exception {
         Store.User u = TestSupport.loginAs("13100000017");
-        TestSupport.call(l -> new com.example.liulei.housekeeping.http.User().userInfoUpdate("data:image/jpg;base64,AAEC", "", "", l));
+        TestSupport.call(l -> new User().userInfoUpdate("data:image/jpg;base64,AAEC", "", "", l));
         HttpURLConnection upload = picture(u.header);
         assertEquals(200, upload.getResponseCode());
         assertEquals("[0, 1, 2]", java.util.Arrays.toString(upload.getInputStream().readAllBytes()));
