@@ -167,11 +167,11 @@ public class MeTest {
     public void serverAnswersUploadedPicturesAnd404() throws Exception {
         Store.User u = TestSupport.loginAs("13100000017");
         TestSupport.call(l -> new User().userInfoUpdate("data:image/jpg;base64,AAEC", "", "", l));
-        HttpURLConnection upload = picture(u.header);
+        HttpURLConnection upload = fetchPicture(u.header);
         assertEquals(200, upload.getResponseCode());
         assertEquals("[0, 1, 2]", java.util.Arrays.toString(upload.getInputStream().readAllBytes()));
-        assertEquals(200, picture("img/g11.png").getResponseCode());
-        assertEquals(404, picture("upload/0.jpg").getResponseCode());
+        assertEquals(200, fetchPicture("img/g11.png").getResponseCode());
+        assertEquals(404, fetchPicture("upload/0.jpg").getResponseCode());
     }
 
     @Test
@@ -328,7 +328,7 @@ public class MeTest {
         return file;
     }
 
-    private static HttpURLConnection picture(String path) throws Exception {
+    private static HttpURLConnection fetchPicture(String path) throws Exception {
         return (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.image_url) + path).openConnection();
     }
 
