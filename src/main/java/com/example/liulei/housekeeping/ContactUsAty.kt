@@ -107,7 +107,8 @@ class ContactUsAty : BaseAty(){
     fun callPhone(phone :String){
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {//用户未授权
             // When a rationale should be shown, the user is sent to this app's settings page to
-            // grant the permission; the toast appears in both denied cases.
+            // grant the permission; otherwise the permission is requested. The toast appears in
+            // both denied cases.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.CALL_PHONE)) {//是否需要弹窗提示
@@ -115,6 +116,8 @@ class ContactUsAty : BaseAty(){
                 val uri = Uri.fromParts("package", packageName, null)
                 intent.data = uri
                 startActivity(intent)
+            } else {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 2)
             }
             Toast.makeText(this, "您未授与拨打电话权限", Toast.LENGTH_SHORT).show()
         } else {

@@ -121,7 +121,8 @@ class MainAty : BaseAty(), BDLocationListener {
 
     /**
      * The call dialog is shown only when CALL_PHONE is granted. Otherwise the toast always
-     * appears, and app settings open only if a rationale can still be shown.
+     * appears; app settings open if a rationale can still be shown, else the permission is
+     * requested.
      */
     fun callPhone(phone: String) {
 
@@ -134,6 +135,8 @@ class MainAty : BaseAty(), BDLocationListener {
                 val uri = Uri.fromParts("package", packageName, null)
                 intent.data = uri
                 startActivity(intent)
+            } else {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 2)
             }
             Toast.makeText(this, "您未授与拨打电话权限", Toast.LENGTH_SHORT).show()
         } else {
@@ -212,14 +215,16 @@ class MainAty : BaseAty(), BDLocationListener {
     val MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
-            // The first denial that may still be asked again shows the dialog and returns. Later
-            // results, including a location grant, and super are then skipped. Denials marked
-            // "don't ask again" are passed over silently.
+            // The first denial that may still be asked again shows the dialog; the other results,
+            // including a location grant, are still handled. Denials marked "don't ask again" are
+            // passed over silently.
+            var asked = false
             for (i in grantResults.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     //判断是否勾选禁止后不再询问 true 可以再次询问，false  不能再次询问
                     val showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])
-                    if (showRequestPermission) {
+                    if (showRequestPermission && !asked) {
+                        asked = true
 
 
                         ToastPermissionDialog(this, "我们需要获取应用的读取权限", object : ToastPermissionDialog.OnClickListener {
@@ -228,7 +233,6 @@ class MainAty : BaseAty(), BDLocationListener {
                             }
 
                         }).show()
-                        return
                     }
                 } else {
                     if (permissions[i] == "android.permission.ACCESS_COARSE_LOCATION") {
@@ -250,8 +254,8 @@ class MainAty : BaseAty(), BDLocationListener {
      * only one fix is used.
      */
     override fun onReceiveLocation(location: BDLocation?) {
-        Log.e("百度回调", location?.getCoorType())
         location ?: return
+        Log.e("百度回调", location.getCoorType())
         // These three error types fall back to the default city. Every other type uses
         // location.city.
         if (location.locType == BDLocation.TypeServerError || location.locType == BDLocation.TypeNetWorkException || location.locType == BDLocation.TypeCriteriaException) {

@@ -188,6 +188,9 @@ public class CatalogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_share_dismiss).performClick();
         assertFalse(dialog.isShowing());
+        ShareDialog plain = new ShareDialog(details);
+        plain.show();
+        plain.findViewById(R.id.dialog_share_tv_wechat).performClick();
     }
 
     @Test
@@ -224,6 +227,7 @@ public class CatalogTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CALL_PHONE");
         hotline.performClick();
         assertEquals("您未授与拨打电话权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.permission.CALL_PHONE", shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         hotline.performClick();
         dial(contact, "400-800-1234");

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.liulei.housekeeping.Tools.QuickLocationBar;
+import com.example.liulei.housekeeping.dialog.ToastDialog;
+import com.example.liulei.housekeeping.dialog.ToastPermissionDialog;
 import com.example.liulei.housekeeping.home.DetailsNopjAty;
 import com.example.liulei.housekeeping.home.HomeFgt;
 import com.example.liulei.housekeeping.home.SelectCityAty;
@@ -31,6 +34,7 @@ import com.example.liulei.housekeeping.home.TypeDetailsAty;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +171,27 @@ public class HomeTest {
     }
 
     @Test
+    public void homeWithOneAdvertAndANoticeWithoutTitle() throws Exception {
+        JSONObject seed = TestSupport.backend().store.seed;
+        JSONArray ads = seed.getJSONArray("ads");
+        JSONObject notice = seed.getJSONObject("notice");
+        seed.put("ads", new JSONArray().put(ads.get(0)));
+        seed.put("notice", new JSONObject().put("id", "2"));
+        try {
+            HomeFgt.have_show_notice = false;
+            MainAty main = home();
+            TestSupport.settle();
+            assertEquals(8, ((RecyclerView) main.findViewById(R.id.home_icon_recy)).getAdapter().getItemCount());
+            assertEquals(View.GONE, main.findViewById(R.id.notice_box).getVisibility());
+            main.findViewById(R.id.home_ads02_img).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            seed.put("ads", ads);
+            seed.put("notice", notice);
+        }
+    }
+
+    @Test
     public void noticeDialogAndBarOpenTheNotice() throws Exception {
         HomeFgt.have_show_notice = false;
         MainAty main = home();
@@ -280,6 +305,19 @@ public class HomeTest {
     }
 
     @Test
+    public void refusedStorageWithGrantedLocationStillLocates() throws Exception {
+        TestSupport.backend();
+        MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[1], PERMISSIONS[2]);
+        main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ToastPermissionDialog);
+        TestSupport.await(() -> text(main, R.id.home_address_tv).equals("南京市"));
+    }
+
+    @Test
     public void hotlineAsksToDialOnlyWithCallPermission() throws Exception {
         MainAty main = home();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CALL_PHONE");
@@ -290,6 +328,9 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         main.findViewById(R.id.main_kefu_rb).performClick();
         dial(main, main.getString(R.string.phone));
+        ToastDialog plain = new ToastDialog(main);
+        plain.show();
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_title).getVisibility());
     }
 
     @Test

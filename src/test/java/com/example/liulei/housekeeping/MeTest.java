@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -259,6 +260,17 @@ public class MeTest {
     }
 
     @Test
+    public void meFgtHeaderAndHelpOpenTheirScreens() throws Exception {
+        TestSupport.loginAs("13100000018");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFgt()).commitNow();
+        click(host.findViewById(R.id.me_hp_img));
+        next(host, MemberAty.class);
+        click(host.findViewById(R.id.me_help_tv));
+        next(host, HelpAty.class);
+    }
+
+    @Test
     public void memberCentreShowsFourBenefits() throws Exception {
         MemberAty member = Robolectric.buildActivity(MemberAty.class).setup().get();
         assertEquals(4, ((RecyclerView) member.findViewById(R.id.member_recy)).getAdapter().getItemCount());
@@ -269,6 +281,8 @@ public class MeTest {
     public void changeDataTakesNicknameSexAndPhoto() throws Exception {
         File picture = picture();
         ChangeDataAty change = Robolectric.buildActivity(ChangeDataAty.class).setup().get();
+        change.onRequestPermissionsResult(change.getCAMERA_REQUEST_CODE(), new String[0], new int[0]);
+        assertNull(shadowOf(change).getNextStartedActivity());
         click(change.findViewById(R.id.change_nickname_re));
         Intent open = next(change, SetNicknameAty.class);
         SetNicknameAty nickname = Robolectric.buildActivity(SetNicknameAty.class, open).setup().get();

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import com.example.liulei.housekeeping.HttpUtils.ApiListener;
 import com.example.liulei.housekeeping.Tools.Base64BitmapUtil;
+import com.example.liulei.housekeeping.Tools.SelectPicUtil;
 import com.example.liulei.housekeeping.Tools.Tools;
 import com.example.liulei.housekeeping.http.User;
 import com.example.liulei.housekeeping.me.AddressAty;
@@ -90,6 +92,10 @@ public class OrderJobsTest {
         List<View> r = tab(a, 0, 2);
         assertTrue(text(r.get(0)).contains("保洁4次卡"));
         TestSupport.show(a, "orders_tabs");
+        for (int t = 1; t < 5; t++) {
+            pull(a, t);
+            tab(a, t, counts[t]);
+        }
     }
 
     @Test
@@ -144,12 +150,21 @@ public class OrderJobsTest {
         ok.performClick();
         assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
         slots(m, 1).get(5).performClick();
-        slots(m, 2);
-        ok.performClick();
-        assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
-        slots(m, 2).get(3).performClick();
-        ok.performClick();
-        TestSupport.await(m::isFinishing);
+        JSONObject seed = TestSupport.backend.store.seed;
+        JSONArray all = seed.getJSONArray("slots");
+        JSONArray four = new JSONArray();
+        for (int i = 0; i < 4; i++) four.put(all.get(i));
+        seed.put("slots", four);
+        try {
+            assertEquals(4, slots(m, 2).size());
+            ok.performClick();
+            assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
+            slots(m, 2).get(3).performClick();
+            ok.performClick();
+            TestSupport.await(m::isFinishing);
+        } finally {
+            seed.put("slots", all);
+        }
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         shadowOf(a).receiveResult(open, shadowOf(m).getResultCode(), null);
         assertEquals(0, rows(page(a, 1)).size());
@@ -186,6 +201,9 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, pictures.getChildCount());
         ((ViewGroup) pictures.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(2, pictures.getChildCount());
+        SelectPicUtil.openCropActivity(e, Uri.fromFile(new File(pics, "a.png")));
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(2, pictures.getChildCount());
         int[] bars = {R.id.ratingBar1, R.id.ratingBar2, R.id.ratingBar3, R.id.ratingBar4, R.id.ratingBar5};
         for (int i = 0; i < 5; i++) ((RatingBar) e.findViewById(bars[i])).setRating(5 - i);
@@ -414,7 +432,7 @@ public class OrderJobsTest {
         return ((FragmentPagerAdapter) p.getAdapter()).getItem(position).getView();
     }
 
-    /** Selects tab T and drags its list down past the refresh distance; the spinner's end (not drawn here) calls the listener. */
+    /** Selects tab T and drags its list down past the refresh distance; the spinner's end (not drawn here) calls the listener, which tells the list its old rows are gone. */
     private static void pull(MyOrderAty a, int t) throws Exception {
         a.order_tab.getTabAt(t).select();
         TestSupport.await(() -> page(a, t) != null);
@@ -431,6 +449,7 @@ public class OrderJobsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(s)).onRefresh();
+        assertTrue(((RecyclerView) page(a, t).findViewById(R.id.payment_recy)).hasPendingAdapterUpdates());
     }
 
     private static List<View> rows(View root) {

@@ -182,6 +182,23 @@ public class PayJobsTest {
     }
 
     @Test
+    public void toPayRowWithoutAmountShowsNoneWhenReused() throws Exception {
+        Store.User u = login("13300000008");
+        for (int i = 0; i < 2; i++) {
+            TestSupport.call(l -> new User().activetypay2("12", "1", "400.0", "", "0", "", "1", "南京", "张三", u.phone, "2", l));
+        }
+        u.orders.get(1).put("money", "");
+        MyOrderAty orders = Robolectric.buildActivity(MyOrderAty.class).setup().get();
+        TestSupport.await(() -> row(orders, R.id.payment_recy, 1) != null);
+        int full = ((TextView) row(orders, R.id.payment_recy, 0).findViewById(R.id.item_payment_money_tv)).length() > 0 ? 0 : 1;
+        RecyclerView.Adapter adapter = ((RecyclerView) orders.findViewById(R.id.payment_recy)).getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(orders.findViewById(R.id.payment_recy), 0);
+        adapter.onBindViewHolder(reused, full);
+        adapter.onBindViewHolder(reused, 1 - full);
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.item_payment_money_tv)).getText().toString());
+    }
+
+    @Test
     public void unpaidOrderIsPaidFromTheToPayTab() throws Exception {
         Store.User u = login("13300000004");
         TestSupport.call(l -> new User().activetypay2("12", "1", "400.0", "", "0", "", "1", "南京", "张三", u.phone, "2", l));

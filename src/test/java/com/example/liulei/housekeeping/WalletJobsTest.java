@@ -142,6 +142,8 @@ public class WalletJobsTest {
         TestSupport.await(() -> row(record, R.id.record_recy, 0) != null);
         String shown = TestSupport.show(record, "wallet_record");
         assertTrue(shown, shown.contains("发票数量：1 | 南京某某科技有限公司 | 维修3次卡 | 1张 | 共消费：¥120"));
+        ((RecyclerView) record.findViewById(R.id.record_recy)).getAdapter().notifyDataSetChanged();
+        assertEquals(1, ((RecyclerView) row(record, R.id.record_recy, 0).findViewById(R.id.item_record_recy)).getItemDecorationCount());
     }
 
     @Test

@@ -41,11 +41,12 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.MyViewHo
         holder.num_tv.setText("数量：" + ment.getNum());
         holder.allnum_tv.setText("共计：" + ment.getNum() + "件商品");
         holder.price_tv.setText("¥" + ment.getMoney());
-        // This only runs when both money and num are non-empty. Otherwise money_tv is left
-        // untouched and keeps whatever text the view already held, including text from a reused
-        // holder.
+        // The paid amount shows only when both money and num are non-empty; otherwise money_tv is
+        // emptied, so a reused holder shows no amount from an earlier row.
         if (!ment.getMoney().isEmpty() && !ment.getNum().isEmpty()) {
             holder.money_tv.setText("实付款：¥" + ment.getMoney());
+        } else {
+            holder.money_tv.setText("");
         }
         // With no listener set, all three buttons ignore clicks. The position passed on is the one
         // captured when the row was bound.

@@ -20,7 +20,7 @@ import java.util.ArrayList
  */
 class RecordAdapter(var context: Context, var list: ArrayList<Record>):RecyclerView.Adapter<RecordAdapter.MyHolder>(){
     override fun onBindViewHolder(holder: MyHolder?, position: Int) {
-        holder ?.recy ?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        holder ?.recy ?.let { if (it.itemDecorationCount == 0) it.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
         holder ?.recy ?.itemAnimator = DefaultItemAnimator()
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.VERTICAL

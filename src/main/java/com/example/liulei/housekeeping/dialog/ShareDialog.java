@@ -28,6 +28,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 
     public ShareDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public ShareDialog(Context context,String share_SiteUrl) {

@@ -65,8 +65,8 @@ public class ToastDialog extends Dialog{
         mydialog_lay=(LinearLayout)findViewById(R.id.mydialog_lay_top);
 
         tv_content.setText(content);
-        // An empty title hides the title view instead of leaving a blank row.
-        if(title.equals("")){
+        // An empty or missing title hides the title view instead of leaving a blank row.
+        if(title == null || title.equals("")){
             tv_title.setVisibility(View.GONE);
         }
         else {

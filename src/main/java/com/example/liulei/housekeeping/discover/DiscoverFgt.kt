@@ -100,7 +100,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
         discover_re_form.setItemAnimator(DefaultItemAnimator())
         val layoutManager = LinearLayoutManager(getActivity())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        discover_re_form!!.addItemDecoration(DividerItemDecoration(activity))
+        if (discover_re_form!!.itemDecorationCount == 0) discover_re_form!!.addItemDecoration(DividerItemDecoration(activity))
 
         discover_re_form!!.setLayoutManager(layoutManager)
        adapter = DiscoverAdapter(activity, useraccount!!.list!!)

@@ -257,9 +257,14 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
 
                 //ads 广告
 
-                requestManager.load(homeList.getAdv_list().get(0).getIcon()).into(home_ads01_img);
-                requestManager.load(homeList.getAdv_list().get(1).getIcon()).into(home_ads02_img);
-                Log.e("img", homeList.getAdv_list().get(0).getImgurl() + "------" + homeList.getAdv_list().get(1).getImgurl());
+                // Each advert is shown only when the reply has it, as startDetails checks.
+                if (homeList.getAdv_list().size() >= 1) {
+                    requestManager.load(homeList.getAdv_list().get(0).getIcon()).into(home_ads01_img);
+                }
+                if (homeList.getAdv_list().size() >= 2) {
+                    requestManager.load(homeList.getAdv_list().get(1).getIcon()).into(home_ads02_img);
+                    Log.e("img", homeList.getAdv_list().get(0).getImgurl() + "------" + homeList.getAdv_list().get(1).getImgurl());
+                }
 
                 // Each bottom section is filled only when the reply has that many entries.
                 // Sections beyond the count keep whatever they showed before.
@@ -319,6 +324,8 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
                 }).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A notice without an id or title is not shown, as when the request fails.
+                notice_box.setVisibility(View.GONE);
             }
         }
     }
@@ -326,6 +333,7 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
     @Override
     public void onError(String protocol, String error) {
         super.onError(protocol, error);
+        home_refresh.setRefreshing(false);      //隐藏下拉刷新
 
         // A failed notice request hides the bar. Errors from other protocols leave the page
         // unchanged.

@@ -237,6 +237,12 @@ public class LoginAty extends BaseAty {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCount != null) myCount.cancel();
+    }
+
     final class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

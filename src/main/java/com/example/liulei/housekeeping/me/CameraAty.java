@@ -113,7 +113,7 @@ public class CameraAty extends BaseAty implements CompressionListener {
                         Log.e("Camera", "Build.VERSION.SDK_INT >= Build.VERSION_CODES.N");
                         photoURI = FileProvider.getUriForFile(this, "housekeeping.provider", file);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
                         photoURI = Uri.fromFile(file);
                     }

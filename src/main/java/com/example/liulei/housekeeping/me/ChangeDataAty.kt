@@ -48,8 +48,8 @@ class ChangeDataAty : BaseAty(), View.OnClickListener {
 
     //申请权限回调,其中grantResults参数代表申请结果，大小和申请时传入的permissions长度一致
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Only CAMERA is requested, so index 0 is its result.
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        // Only CAMERA is requested, so index 0 is its result; an interrupted request has none.
+        if (requestCode == CAMERA_REQUEST_CODE && grantResults.isNotEmpty()) {
             //如果用户同意了权限申请
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -130,8 +130,8 @@ class EvadetailsAty : BaseAty() {
 
             val list = ArrayList<Uri>()
             val imgs = pj.optString("imgs")
-            // A review without photos has no imgs and shows none, as in OrderDetailAty.
-            if (!pj.isNull("imgs")) imgs.split(",").forEach {
+            // A review without photos has no or empty imgs and shows none, as in OrderDetailAty.
+            if (!pj.isNull("imgs") && imgs.isNotEmpty()) imgs.split(",").forEach {
                 list.add(Uri.parse(Myapplication.application.getString(R.string.image_url) + it))
             }
             multi_image_view.setList(list)

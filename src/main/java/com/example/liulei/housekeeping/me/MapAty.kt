@@ -102,7 +102,7 @@ class MapAty : BaseAty(), View.OnClickListener {
 
     fun setRecy() {
         //添加列表分割线
-        map_recy.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        if (map_recy.itemDecorationCount == 0) map_recy.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         //设置为竖直向下，默认也是竖直
         val linearLayout = LinearLayoutManager(this)
         linearLayout.orientation = LinearLayoutManager.VERTICAL

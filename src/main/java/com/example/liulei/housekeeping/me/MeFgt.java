@@ -69,7 +69,7 @@ public class MeFgt extends BaseFragment {
      * Every bound item needs a login. Logged-out users are sent to LoginAty, and the requested
      * screen is not opened.
      */
-    @OnClick({R.id.me_member_tv, R.id.me_address_tv, R.id.me_myorder_tv, R.id.me_coupon_tv, R.id.me_change_data_tv, R.id.me_setting_tv, R.id.me_help_tv, R.id.me_collect_tv})
+    @OnClick({R.id.me_hp_img, R.id.me_member_tv, R.id.me_address_tv, R.id.me_myorder_tv, R.id.me_coupon_tv, R.id.me_change_data_tv, R.id.me_setting_tv, R.id.me_help_tv, R.id.me_collect_tv})
     public void Onclick(View view) {
         if (!Config.isLogin()) {
             //没有登录
@@ -85,6 +85,9 @@ public class MeFgt extends BaseFragment {
                 break;
             case R.id.me_setting_tv://设置
                 startActivity(new Intent(getActivity(), SettingAty.class));
+                break;
+            case R.id.me_help_tv://帮助
+                startActivity(new Intent(getActivity(), HelpAty.class));
                 break;
             case R.id.me_hp_img://个人信息
             case R.id.me_member_tv:

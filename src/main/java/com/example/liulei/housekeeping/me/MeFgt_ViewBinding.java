@@ -18,6 +18,7 @@ import com.example.liulei.housekeeping.R;
 public class MeFgt_ViewBinding implements Unbinder {
   private MeFgt target;
 
+  private View meHpImgView;
   private View meAddressTvView;
   private View meCollectTvView;
   private View meSettingTvView;
@@ -35,6 +36,14 @@ public class MeFgt_ViewBinding implements Unbinder {
     target.me_re_top = Utils.findRequiredViewAsType(source, R.id.me_re_top, "field 'me_re_top'", RelativeLayout.class);
     // Each listener debounces rapid repeat clicks and forwards the clicked view, so Onclick can
     // switch on its id.
+    view = Utils.findRequiredView(source, R.id.me_hp_img, "method 'Onclick'");
+    meHpImgView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.Onclick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.me_address_tv, "method 'Onclick'");
     meAddressTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,6 +124,8 @@ public class MeFgt_ViewBinding implements Unbinder {
 
     target.me_re_top = null;
 
+    meHpImgView.setOnClickListener(null);
+    meHpImgView = null;
     meAddressTvView.setOnClickListener(null);
     meAddressTvView = null;
     meCollectTvView.setOnClickListener(null);

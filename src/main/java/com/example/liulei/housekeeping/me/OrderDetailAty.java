@@ -179,7 +179,7 @@ public class OrderDetailAty extends BaseAty implements View.OnClickListener{
         if (!object.isNull("pj")) {
             JSONObject pj = orderObject.getJSONObject("pj");
 
-            if(!pj.isNull("imgs")) {
+            if(!pj.isNull("imgs") && !pj.getString("imgs").isEmpty()) {
                 // The value holds comma-separated relative paths, and each is prefixed with the
                 // image host. "a.jpg,b.jpg" gives two pictures.
                 String image[] = pj.getString("imgs").split(",");

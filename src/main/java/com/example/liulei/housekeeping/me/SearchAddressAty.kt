@@ -114,4 +114,9 @@ class SearchAddressAty : BaseAty() {
 		super.onActivityResult(requestCode, resultCode, data)
 		if (resultCode == RESULT_OK) { setResult(RESULT_OK); finish() }
 	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		mPoiSearch?.destroy()
+	}
 }

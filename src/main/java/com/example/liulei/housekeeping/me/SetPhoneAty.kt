@@ -88,6 +88,11 @@ class SetPhoneAty : BaseAty(),View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::myCount.isInitialized) myCount.cancel()
+    }
+
     // This is an inner class so the ticks can update this activity's views.
     inner class MyCount(millisInFuture:Long, countDownInterval:Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {

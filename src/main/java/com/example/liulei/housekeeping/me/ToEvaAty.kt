@@ -235,6 +235,8 @@ class ToEvaAty : BaseAty(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // A cancelled pick, photo or crop adds nothing.
+        if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             // Codes 2 and 3 only hand the picked or captured image to the crop screen. Its result
             // returns as code 4, and only then is a picture added.

@@ -146,6 +146,11 @@ class UpdatePhoneAty : BaseAty(), View.OnClickListener {
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (this::myCount.isInitialized) myCount.cancel()
+    }
+
     /**
      * 倒计时
      */

@@ -87,6 +87,7 @@ class BeenEvaFgt: BaseFragment(){
             // refresh would add duplicate rows.
             override fun onRefresh() {
                 list.clear()
+                adapter.notifyDataSetChanged()
                 showProgressDialog()
                 RequestData()
             }

@@ -93,6 +93,7 @@ class PayMentFgt: BaseFragment(){
 
             override fun onRefresh() {
                 list.clear()
+                adapter.notifyDataSetChanged()
                 showProgressDialog()
                 RequestData()
             }

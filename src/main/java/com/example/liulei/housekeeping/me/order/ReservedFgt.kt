@@ -83,6 +83,7 @@ class ReservedFgt : BaseFragment() {
                 // Responses append to the list, so clearing first keeps a refresh from doubling
                 // the rows.
                 list.clear()
+                adapter.notifyDataSetChanged()
                 showProgressDialog()
                 RequestData()
             }

@@ -74,6 +74,7 @@ class ToevaFgt : BaseFragment() {
                 // Responses append to the list, so clearing first keeps a refresh from doubling
                 // the rows.
                 list.clear()
+                adapter.notifyDataSetChanged()
                 showProgressDialog()
                 RequestData()
             }

@@ -67,6 +67,7 @@ class WaitservedFgt : BaseFragment() {
                 // Clear before requesting again. onComplete only appends, so without this a
                 // refresh would show every order twice.
                 list.clear()
+                adapter.notifyDataSetChanged()
                 showProgressDialog()
                 RequestData()
             }
