@@ -212,6 +212,10 @@ public class MeTest {
         click(step2.findViewById(R.id.update_btn));
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
         number.setText(fresh);
+        type(step2, R.id.update_imgcode_edit, CodeUtils.getInstance().getCode());
+        click(step2.findViewById(R.id.update_code_img));
+        TestSupport.settle();
+        assertNull(TestSupport.backend.store.smsCodes.get(fresh));
         sendSms(step2, R.id.update_imgcode_edit, R.id.update_getcode_tv);
         type(step2, R.id.update_code_edit, TestSupport.backend.store.smsCodes.get(fresh));
         click(step2.findViewById(R.id.update_btn));
