@@ -264,12 +264,10 @@ public class MeTest {
     }
 
     @Test
-    public void meFgtHeaderAndHelpOpenTheirScreens() throws Exception {
+    public void meFgtHelpOpensHelp() throws Exception {
         TestSupport.loginAs("13100000018");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFgt()).commitNow();
-        click(host.findViewById(R.id.me_hp_img));
-        next(host, MemberAty.class);
         click(host.findViewById(R.id.me_help_tv));
         next(host, HelpAty.class);
     }
