@@ -191,8 +191,9 @@ public class PayJobsTest {
         MyOrderAty orders = Robolectric.buildActivity(MyOrderAty.class).setup().get();
         TestSupport.await(() -> row(orders, R.id.payment_recy, 1) != null);
         int full = ((TextView) row(orders, R.id.payment_recy, 0).findViewById(R.id.item_payment_money_tv)).length() > 0 ? 0 : 1;
-        RecyclerView.Adapter adapter = ((RecyclerView) orders.findViewById(R.id.payment_recy)).getAdapter();
-        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(orders.findViewById(R.id.payment_recy), 0);
+        RecyclerView list = orders.findViewById(R.id.payment_recy);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(reused, full);
         adapter.onBindViewHolder(reused, 1 - full);
         assertEquals("", ((TextView) reused.itemView.findViewById(R.id.item_payment_money_tv)).getText().toString());
