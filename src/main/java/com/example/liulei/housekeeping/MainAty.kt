@@ -167,20 +167,20 @@ class MainAty : BaseAty(), BDLocationListener {
 
     private var pop: PopWindowForKefu? = null
     /**
-     * Toggles the popup. The instance is created once and reused. If PopWindowForKefu reports it
-     * as showing, only that flag is cleared here.
+     * Toggles the popup. The instance is created once and reused. If the popup was just dismissed,
+     * only that flag is cleared here.
      */
     fun KefuDialog() {
         if (pop == null) {
             pop = PopWindowForKefu(this)
         }
-        if (!PopWindowForKefu.isShow) {
+        if (!PopWindowForKefu.justDismissed) {
             pop?.let {
                 val view: View = findViewById<TextView>(R.id.main_kefu_rb)
                 it.showPop(view)
             }
         } else {
-            PopWindowForKefu.isShow = false
+            PopWindowForKefu.justDismissed = false
         }
     }
 

@@ -196,7 +196,7 @@ public class CatalogTest {
     @Test
     public void serviceKefuPopupCallsOrOpensOnlineService() throws Exception {
         TestSupport.loginAs("13200000002");
-        PopWindowForKefu.Companion.setShow(false);
+        PopWindowForKefu.Companion.setJustDismissed(false);
         MainAty main = home();
         TypeDetailsAty details = cleaning(main);
         details.findViewById(R.id.introduce_kefu_tv).performClick();

@@ -68,7 +68,7 @@ class PopWindowForKefu : PopupWindow {
         }
         // The flag lives in the companion object, so every instance shares it.
         this.setOnDismissListener {
-            isShow=true
+            justDismissed=true
         }
     }
 
@@ -165,7 +165,7 @@ class PopWindowForKefu : PopupWindow {
     }
 
     companion object {
-        var isShow = false
+        var justDismissed = false
             get() = field
             set(value) {
                 field = value

@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements ApiListener {
     protected abstract void Initialize();
 
     //设置Fragment视图
-    protected abstract int GetFrameLayoutResId();
+    protected abstract int GetLayoutResId();
 
 
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements ApiListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base, container, false);
         initcontent(view);
-        setBasicContentView(GetFrameLayoutResId());
+        setBasicContentView(GetLayoutResId());
         // Binds against content because the subclass views are inflated into it.
         ButterKnife.bind(this, content);
         return content;

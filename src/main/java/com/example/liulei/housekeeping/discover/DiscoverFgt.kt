@@ -37,7 +37,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
 
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
 
         return R.layout.fgt_discover
     }

@@ -130,7 +130,7 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
     }
 
     @Override
-    protected int GetFrameLayoutResId() {
+    protected int GetLayoutResId() {
         return R.layout.fgt_home;
     }
 

@@ -98,9 +98,9 @@ class CollectAty : BaseAty(),View.OnClickListener,ViewPager.OnPageChangeListener
     fun setState(){
         // Tab 0 is collectfgt and any other tab is backfgt, following the order in Initialize.
         if(findViewById<TabLayout>(R.id.collect_tab).selectedTabPosition==0){
-            collectfgt.getState(findViewById<TextView>(R.id.title_right).text==COMPLETE)
+            collectfgt.setEditMode(findViewById<TextView>(R.id.title_right).text==COMPLETE)
         }else{
-            backfgt.getState(findViewById<TextView>(R.id.title_right).text==COMPLETE)
+            backfgt.setEditMode(findViewById<TextView>(R.id.title_right).text==COMPLETE)
         }
     }
     /**

@@ -52,7 +52,7 @@ public class MeFgt extends BaseFragment {
     }
 
     @Override
-    protected int GetFrameLayoutResId() {
+    protected int GetLayoutResId() {
         return R.layout.fgt_me;
     }
 

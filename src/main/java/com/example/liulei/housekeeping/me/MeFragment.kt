@@ -38,7 +38,7 @@ class MeFragment : BaseFragment(), MeAdapter.OnMeItemClickListener, View.OnClick
         init()
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fragment_me
     }
 

@@ -162,11 +162,11 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
             return fromJson?.shareurl as String
     }
 
-    override fun GetFrameLayoutResId(): Int = R.layout.fgt_introduce
+    override fun GetLayoutResId(): Int = R.layout.fgt_introduce
 
 
     /**
-     * The popup is built once and reused. When the shared isShow flag is already set, this call
+     * The popup is built once and reused. When the shared justDismissed flag is set, this call
      * only clears the flag and does not show the popup again.
      */
     fun KefuDialog(){
@@ -175,12 +175,12 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
             pop = PopWindowForKefu(activity!!)
         }
 
-        if (!PopWindowForKefu.isShow){
+        if (!PopWindowForKefu.justDismissed){
             if (pop!=null){
                 pop?.showPop(introduce_kefu_tv)
             }
         }else{
-            PopWindowForKefu.isShow = false
+            PopWindowForKefu.justDismissed = false
         }
     }
 

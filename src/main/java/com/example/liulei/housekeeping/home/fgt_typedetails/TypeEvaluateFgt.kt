@@ -94,7 +94,7 @@ class TypeEvaluateFgt : BaseFragment() {
     }
 
 
-    override fun GetFrameLayoutResId(): Int = R.layout.fgt_type_evaluate
+    override fun GetLayoutResId(): Int = R.layout.fgt_type_evaluate
 
 
 }

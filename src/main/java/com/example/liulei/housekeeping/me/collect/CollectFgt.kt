@@ -29,7 +29,7 @@ class CollectFgt : BaseFragment(), View.OnClickListener {
     lateinit var adapter: CollectAdapter
     lateinit var user: User
 
-    override fun GetFrameLayoutResId(): Int = R.layout.fgt_collect
+    override fun GetLayoutResId(): Int = R.layout.fgt_collect
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -104,7 +104,7 @@ class CollectFgt : BaseFragment(), View.OnClickListener {
         }
     }
 
-    fun getState(state: Boolean) {
+    fun setEditMode(state: Boolean) {
         // With no items, edit mode is not entered and the bottom bar keeps its visibility.
         if (mList.isEmpty()) return
 

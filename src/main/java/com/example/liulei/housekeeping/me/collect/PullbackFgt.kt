@@ -25,7 +25,7 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
     lateinit var user: User
     lateinit var adapter: CollectAdapter
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_collect
     }
 
@@ -126,7 +126,7 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
     /**
      * Returns early on an empty list, leaving the bottom bar and checkbox unchanged.
      */
-    fun getState(isChecked: Boolean) {
+    fun setEditMode(isChecked: Boolean) {
         if (mList.isEmpty()) return
         adapter.setSelectState(isChecked)
         if (isChecked) {
@@ -154,7 +154,7 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * This is View.VISIBLE while select mode is on and View.GONE after getState(false).
+     * This is View.VISIBLE while select mode is on and View.GONE after setEditMode(false).
      */
     fun getBottomState(): Int {
         return view!!.findViewById<LinearLayout>(R.id.collect_bottom_re).visibility

@@ -15,7 +15,7 @@ class AvailableFgt: BaseFragment(){
 
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_available
     }
 

@@ -38,7 +38,7 @@ class BeenEvaFgt: BaseFragment(){
          user.orderlist("4",this as ApiListener)
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_pay_ment
     }
 

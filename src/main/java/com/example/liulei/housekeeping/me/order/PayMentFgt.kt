@@ -44,7 +44,7 @@ class PayMentFgt: BaseFragment(){
         user.orderlist("0",this as ApiListener)
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_pay_ment
     }
 

@@ -144,7 +144,7 @@ class ReservedFgt : BaseFragment() {
         }
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_pay_ment
     }
 

@@ -121,7 +121,7 @@ class ToevaFgt : BaseFragment() {
             }
         }
     }
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_pay_ment
     }
 }

@@ -104,7 +104,7 @@ class WaitservedFgt : BaseFragment() {
         pay_ment_refresh.isRefreshing = false
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_pay_ment
 
     }

@@ -66,7 +66,7 @@ class ConsumeFgt : BaseFragment() {
         }
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_recharge
 
     }

@@ -67,7 +67,7 @@ class RechargeFgt : BaseFragment() {
         }
     }
 
-    override fun GetFrameLayoutResId(): Int {
+    override fun GetLayoutResId(): Int {
         return R.layout.fgt_recharge
 
     }
