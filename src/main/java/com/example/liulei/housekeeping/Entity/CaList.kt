@@ -22,21 +22,21 @@ class CaList {
     companion object {
 
         fun fromJson(jsonObject: JSONObject): CaList{
-            val list = CaList()
-            list.id = jsonObject.optString("id","")
-            list.name = jsonObject.optString("name","")
-            list.price = jsonObject.optString("price","")
-            list.money = jsonObject.optString("money","")
+            val item = CaList()
+            item.id = jsonObject.optString("id","")
+            item.name = jsonObject.optString("name","")
+            item.price = jsonObject.optString("price","")
+            item.money = jsonObject.optString("money","")
             // The base URL is always prepended, so a missing icon yields the bare base URL rather
             // than an empty string.
-            list.icon = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("icon","")
-            list.is_pj = jsonObject.optString("is_pj","")
-            list.is_time = jsonObject.optString("is_time","")
-            list.type = jsonObject.optString("type","")
-            list.activeprice = jsonObject.optString("activeprice","")
-            list.danwei = jsonObject.optString("danwei","")
-            list.say = jsonObject.optString("say","")
-            return list
+            item.icon = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("icon","")
+            item.is_pj = jsonObject.optString("is_pj","")
+            item.is_time = jsonObject.optString("is_time","")
+            item.type = jsonObject.optString("type","")
+            item.activeprice = jsonObject.optString("activeprice","")
+            item.danwei = jsonObject.optString("danwei","")
+            item.say = jsonObject.optString("say","")
+            return item
         }
     }
 }

@@ -29,26 +29,26 @@ class Collect {
          * Absent keys become empty strings, so no field is ever null after parsing.
          */
         fun fromJson(jsonObject: JSONObject): Collect{
-            val adiviser = Collect()
+            val collect = Collect()
             // Every parsed item starts unselected, whatever the payload holds.
-            adiviser.select = false
-            adiviser.id = jsonObject.optString("id","")
-            adiviser.serverids = jsonObject.optString("serverids","")
-            adiviser.phone = jsonObject.optString("phone","")
-            adiviser.cardid = jsonObject.optString("cardid","")
-            adiviser.area = jsonObject.optString("area","")
-            adiviser.realname = jsonObject.optString("realname","")
-            adiviser.money = jsonObject.optString("money","")
-            adiviser.is_working = jsonObject.optString("is_working","")
-            adiviser.cityid = jsonObject.optString("cityid","")
+            collect.select = false
+            collect.id = jsonObject.optString("id","")
+            collect.serverids = jsonObject.optString("serverids","")
+            collect.phone = jsonObject.optString("phone","")
+            collect.cardid = jsonObject.optString("cardid","")
+            collect.area = jsonObject.optString("area","")
+            collect.realname = jsonObject.optString("realname","")
+            collect.money = jsonObject.optString("money","")
+            collect.is_working = jsonObject.optString("is_working","")
+            collect.cityid = jsonObject.optString("cityid","")
             // The base URL is always prepended, so absent images gives the bare base URL, not "".
-            adiviser.images = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("images","")
-            adiviser.zongpj = jsonObject.optString("zongpj","")
-            adiviser.pj1 = jsonObject.optString("pj1","")
-            adiviser.pj2 = jsonObject.optString("pj2","")
-            adiviser.pj3 = jsonObject.optString("pj3","")
-            adiviser.pj4 = jsonObject.optString("pj4","")
-            return adiviser
+            collect.images = Myapplication.application.getString(R.string.image_url)+jsonObject.optString("images","")
+            collect.zongpj = jsonObject.optString("zongpj","")
+            collect.pj1 = jsonObject.optString("pj1","")
+            collect.pj2 = jsonObject.optString("pj2","")
+            collect.pj3 = jsonObject.optString("pj3","")
+            collect.pj4 = jsonObject.optString("pj4","")
+            return collect
         }
     }
 }

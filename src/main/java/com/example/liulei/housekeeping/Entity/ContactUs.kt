@@ -13,13 +13,13 @@ class ContactUs {
          * Absent keys become empty strings, so an empty phone means the key was missing.
          */
         fun fromJson(jsonObject: JSONObject): ContactUs{
-            val city = ContactUs()
-            city.id = jsonObject.optString("id","")
-            city.cityid = jsonObject.optString("cityid","")
-            city.name = jsonObject.optString("name","")
-            city.zoneid = jsonObject.optString("zoneid","")
-            city.phone = jsonObject.optString("phone","")
-            return city
+            val contactUs = ContactUs()
+            contactUs.id = jsonObject.optString("id","")
+            contactUs.cityid = jsonObject.optString("cityid","")
+            contactUs.name = jsonObject.optString("name","")
+            contactUs.zoneid = jsonObject.optString("zoneid","")
+            contactUs.phone = jsonObject.optString("phone","")
+            return contactUs
 
         }
     }

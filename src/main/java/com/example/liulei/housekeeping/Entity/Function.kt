@@ -16,8 +16,8 @@ class Function {
         fun fromJson(IsSelect: Boolean,jsonObject: JSONObject): Function {
             var function = Function()
             function.isSelect = IsSelect
-            function.categoryName = jsonObject!!.optString("categoryName","")
-            function.categoryid = jsonObject!!.optString("categoryid","")
+            function.categoryName = jsonObject.optString("categoryName","")
+            function.categoryid = jsonObject.optString("categoryid","")
             // The array is read back as text and reparsed; a non-array value makes JSONArray throw
             // JSONException.
             var data: String = jsonObject.optString("list","")
@@ -26,8 +26,7 @@ class Function {
                 for (j in 0 until jsonArray.length()) {
                     // getJSONObject throws if any element is not an object, failing the whole
                     // parse.
-                    var jsonObject1: JSONObject = jsonArray.getJSONObject(j)
-                    function.list.add(ServerList.fromJson(jsonObject1))
+                    function.list.add(ServerList.fromJson(jsonArray.getJSONObject(j)))
                 }
             }
             else{

@@ -25,16 +25,16 @@ class Gift {
         fun fromJson(jsonObject: JSONObject): Gift {
             // Missing keys give "" for every field.
             var gift = Gift()
-            gift.name = jsonObject!!.optString("name", "")
-            gift.price = jsonObject!!.optString("price", "")
-            gift.money = jsonObject!!.optString("money", "")
+            gift.name = jsonObject.optString("name", "")
+            gift.price = jsonObject.optString("price", "")
+            gift.money = jsonObject.optString("money", "")
             // The prefix is always added, so an absent banner8 still gives the bare host URL.
-            gift.banner8 = Myapplication.application.getString(R.string.image_url) + jsonObject!!.optString("banner8", "")
-            gift.alive = jsonObject!!.optString("alive", "")
-            gift.time = jsonObject!!.optString("time", "")
-            gift.lasttime = jsonObject!!.optString("lasttime", "")
-            gift.sum = jsonObject!!.optString("sum", "")
-            gift.rest = jsonObject!!.optString("rest", "")
+            gift.banner8 = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("banner8", "")
+            gift.alive = jsonObject.optString("alive", "")
+            gift.time = jsonObject.optString("time", "")
+            gift.lasttime = jsonObject.optString("lasttime", "")
+            gift.sum = jsonObject.optString("sum", "")
+            gift.rest = jsonObject.optString("rest", "")
             return gift
         }
     }

@@ -47,40 +47,40 @@ class Goods : Serializable {
          * Product fields come from the nested "goods" value, while shareurl, type and xinghao come
          * from the outer object.
          */
-        fun fromJson(jsonObject1: JSONObject):Goods{
+        fun fromJson(json: JSONObject):Goods{
             val goods = Goods()
             try {
                 // optString gives JSON text whether "goods" holds an object or a string of JSON.
                 // If "goods" is missing, parsing "" throws here, so shareurl and type also keep
                 // their defaults.
-                var jsonObject = JSONObject(jsonObject1.optString("goods", ""))
-                goods.shareurl = jsonObject1.optString("url", "")
-                goods.type = jsonObject1.optString("type", "")
-                goods.id = jsonObject.optString("id", "")
-                goods.url = jsonObject.optString("url", "")
-                goods.typeid = jsonObject.optString("typeid", "")
-                goods.name = jsonObject.optString("name", "")
-                goods.price = jsonObject.optDouble("price", 0.0)
-                goods.activeprice = jsonObject.optDouble("activeprice", 0.0)
-                goods.danwei = jsonObject.optString("danwei", "")
-                goods.say = jsonObject.optString("say", "")
-                goods.money = jsonObject.optDouble("money", 0.0)
+                var goodsJson = JSONObject(json.optString("goods", ""))
+                goods.shareurl = json.optString("url", "")
+                goods.type = json.optString("type", "")
+                goods.id = goodsJson.optString("id", "")
+                goods.url = goodsJson.optString("url", "")
+                goods.typeid = goodsJson.optString("typeid", "")
+                goods.name = goodsJson.optString("name", "")
+                goods.price = goodsJson.optDouble("price", 0.0)
+                goods.activeprice = goodsJson.optDouble("activeprice", 0.0)
+                goods.danwei = goodsJson.optString("danwei", "")
+                goods.say = goodsJson.optString("say", "")
+                goods.money = goodsJson.optDouble("money", 0.0)
                 // The prefix is added even when the key is absent, so icon, midicon and banner are
                 // never empty strings.
-                goods.icon = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("icon", "")
-                goods.midicon = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("midicon", "")
-                goods.banner = Myapplication.application.getString(R.string.image_url) + jsonObject.optString("banner", "")
-                goods.say = jsonObject.optString("say", "")
+                goods.icon = Myapplication.application.getString(R.string.image_url) + goodsJson.optString("icon", "")
+                goods.midicon = Myapplication.application.getString(R.string.image_url) + goodsJson.optString("midicon", "")
+                goods.banner = Myapplication.application.getString(R.string.image_url) + goodsJson.optString("banner", "")
+                goods.say = goodsJson.optString("say", "")
                 // Falls back to 1, the same as the field initializer.
-                goods.xe = jsonObject.optInt("xe", 1)
-                goods.goodsid = jsonObject.optString("goodsid", "")
-                goods.content = jsonObject.optString("content", "")
-                goods.is_time = jsonObject.optString("is_time", "")
-                goods.is_pj = jsonObject.optString("is_pj", "")
-                goods.sum = jsonObject.optString("sum", "")
-                goods.onesum = jsonObject.optString("onesum", "")
-                goods.is_show = jsonObject.optString("is_show", "")
-                var xinghao = jsonObject1.optString("xinghao", "")
+                goods.xe = goodsJson.optInt("xe", 1)
+                goods.goodsid = goodsJson.optString("goodsid", "")
+                goods.content = goodsJson.optString("content", "")
+                goods.is_time = goodsJson.optString("is_time", "")
+                goods.is_pj = goodsJson.optString("is_pj", "")
+                goods.sum = goodsJson.optString("sum", "")
+                goods.onesum = goodsJson.optString("onesum", "")
+                goods.is_show = goodsJson.optString("is_show", "")
+                var xinghao = json.optString("xinghao", "")
 
                 Log.e("xinghao_caodan", xinghao)
                 // An empty value leaves the list empty. A malformed array or a non-object element
@@ -98,7 +98,7 @@ class Goods : Serializable {
                     }
                 }
 
-                Log.e("xinghao_caodan", goods.xinghao_list.size.toString() + "")
+                Log.e("xinghao_caodan", goods.xinghao_list.size.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

@@ -16,30 +16,26 @@ class HomeList {
         @Throws(JSONException::class)
         fun fromJson(jsonObject: JSONObject): HomeList {
             val homeList = HomeList()
-            val jsonArray = JSONArray(jsonObject.optString("banner"))
-            for (j in 0 until jsonArray.length()) {
+            val bannerArray = JSONArray(jsonObject.optString("banner"))
+            for (j in 0 until bannerArray.length()) {
                 // optJSONObject returns null for a non-object element, and that null is passed on
                 // to fromJson.
-                val jsonObj = jsonArray.optJSONObject(j)
-                homeList.banner_list.add(Banner.fromJson(jsonObj))
+                homeList.banner_list.add(Banner.fromJson(bannerArray.optJSONObject(j)))
             }
 
-            val jsonArray2 = JSONArray(jsonObject.optString("category"))
-            for (j in 0 until jsonArray2.length()) {
-                val jsonObj = jsonArray2.optJSONObject(j)
-                homeList.category_list.add(Category.fromJson(jsonObj))
+            val categoryArray = JSONArray(jsonObject.optString("category"))
+            for (j in 0 until categoryArray.length()) {
+                homeList.category_list.add(Category.fromJson(categoryArray.optJSONObject(j)))
             }
 
-            val jsonArray3 = JSONArray(jsonObject.optString("ads"))
-            for (j in 0 until jsonArray3.length()) {
-                val jsonObj = jsonArray3.optJSONObject(j)
-                homeList.adv_list.add(Adv.fromJson(jsonObj))
+            val adsArray = JSONArray(jsonObject.optString("ads"))
+            for (j in 0 until adsArray.length()) {
+                homeList.adv_list.add(Adv.fromJson(adsArray.optJSONObject(j)))
             }
 
-            val jsonArray4 = JSONArray(jsonObject.optString("list"))
-            for (j in 0 until jsonArray4.length()) {
-                val jsonObj = jsonArray4.optJSONObject(j)
-                homeList.bottom_list.add(BottomList.fromJson(jsonObj))
+            val bottomArray = JSONArray(jsonObject.optString("list"))
+            for (j in 0 until bottomArray.length()) {
+                homeList.bottom_list.add(BottomList.fromJson(bottomArray.optJSONObject(j)))
             }
 
 

@@ -40,11 +40,9 @@ class Record {
             // serverlist may be a real array or its string form, since optString stringifies
             // either. A missing key gives "", which JSONArray rejects.
             val unitslist = JSONArray(jsonObject.optString("serverlist", ""))
-            val count = unitslist.length()
-            for (i in 0 until count) {
+            for (i in 0 until unitslist.length()) {
                 // Each element must be an object, or getJSONObject throws.
-                val unitJsonObject = unitslist.getJSONObject(i)
-                p.serverlist.add(RecordServer.fromJson(unitJsonObject))
+                p.serverlist.add(RecordServer.fromJson(unitslist.getJSONObject(i)))
             }
 
             // These top-level values are read separately from the per-item ones in serverlist.

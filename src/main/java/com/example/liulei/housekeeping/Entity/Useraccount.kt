@@ -54,16 +54,13 @@ class Useraccount {
 
             // "content" is read as text and reparsed as an array, so a missing key gives an empty
             // string and JSONArray then throws.
-            val jsonContent = jsonObject.optString("content")
-
-            var jsonArray: JSONArray = JSONArray(jsonContent)
+            var jsonArray: JSONArray = JSONArray(jsonObject.optString("content"))
 
             val size = jsonArray.length()
 
             // An empty array gives the range 0..-1, so the loop does not run and list stays empty.
             for (index in 0..(size - 1)) {
-                val jsonobj = jsonArray.getJSONObject(index)
-                mEntity.list.add(fromJsonToContent(jsonobj))
+                mEntity.list.add(fromJsonToContent(jsonArray.getJSONObject(index)))
             }
             return mEntity
         }

@@ -21,7 +21,7 @@ public class LocalImageHolderView extends Holder<Banner> {
 
     @Override
     public void initView(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.item_banner_img);
+        imageView = itemView.findViewById(R.id.item_banner_img);
     }
 
     @Override

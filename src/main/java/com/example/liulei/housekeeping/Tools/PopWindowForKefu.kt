@@ -12,6 +12,7 @@ import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -75,10 +76,10 @@ class PopWindowForKefu : PopupWindow {
     fun showPop(view: View){
         var location= intArrayOf(0,0)
         view.getLocationOnScreen(location)
-        // Gravity 0 positions by raw screen coordinates. The offset of 250 equals the popup
+        // NO_GRAVITY positions by raw screen coordinates. The offset of 250 equals the popup
         // height, so its bottom edge meets the anchor's top. Example: anchor at (400, 1000) puts
         // the popup at (250, 750).
-        this.showAtLocation(view,0,location[0]-150,location[1]-250)
+        this.showAtLocation(view,Gravity.NO_GRAVITY,location[0]-150,location[1]-250)
     }
 
     fun setOnClickListener(listener:onClickListener){
@@ -124,8 +125,7 @@ class PopWindowForKefu : PopupWindow {
 
     inner class MyAdapter: RecyclerView.Adapter<MyAdapter.MyHolder>(){
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MyHolder {
-           var view=LayoutInflater.from(context).inflate(R.layout.item_pop_kefu,parent,false)
-             return MyHolder(view)
+            return MyHolder(LayoutInflater.from(context).inflate(R.layout.item_pop_kefu,parent,false))
         }
 
         override fun getItemCount(): Int {
@@ -135,11 +135,11 @@ class PopWindowForKefu : PopupWindow {
         }
 
         override fun onBindViewHolder(holder: MyHolder?, position: Int) {
-             var us=list[position]
-             holder?.item_kefu_zx_tv?.text=us.name
+             var contact=list[position]
+             holder?.item_kefu_zx_tv?.text=contact.name
              // Names containing "客服" open chat by group id; all other names dial the entry's
              // phone.
-             if(us.name.contains("客服")){
+             if(contact.name.contains("客服")){
                  holder?.item_kefu_img?.setImageResource(R.drawable.ic_keybord)
              }else{
                  holder?.item_kefu_img?.setImageResource(R.drawable.ic_phone)

@@ -40,7 +40,7 @@ class Index {
         val map=HashMap<String,String>()
         map.put("act","tokencheck")
         map.put("appid","app123456")
-        (Myapplication.application.userInfo["token"] as String?)?.let { map.put("token",it) }
+        Myapplication.application.userInfo["token"]?.let { map.put("token",it) }
         map.put("once",once)
         map.put("sign",MD5.getBase2(once,""))
         HttpUtils.PostMapurl(ProtocolConst.tokencheck,map,apiListener)

@@ -27,11 +27,10 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        // If no token is stored, the request is sent without a token field rather than failing. If
-        // a non-String value is stored under "token", this cast throws ClassCastException.
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        // If no token is stored, the request is sent without a token field rather than failing.
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         // Keys in a HashMap are unique, so a later put with the same key replaces an earlier one.
         // The order of the puts does not affect what is sent.
@@ -44,9 +43,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.rechargelog, params, apiListener)
     }
@@ -57,9 +56,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.paylog, params, apiListener)
 
@@ -71,9 +70,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.helplist, params, apiListener)
     }
@@ -89,9 +88,9 @@ public class User {
 
         params.put("status", status)
         params.put("questionid", questionid)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.helpcheck, params, apiListener)
     }
@@ -106,9 +105,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("content", content)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.feedback, params, apiListener)
     }
@@ -119,9 +118,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.arealist, params, apiListener)
     }
@@ -132,9 +131,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.yhcard, params, apiListener)
     }
@@ -146,9 +145,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("cardid", cardid)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.changeyhcard, params, apiListener)
     }
@@ -180,9 +179,9 @@ public class User {
         params.put("phone", phone)
         params.put("areasize", areasize)
         params.put("is_select", is_select)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.addarea, params, apiListener)
     }
@@ -216,9 +215,9 @@ public class User {
         params.put("areasize", areasize)
         params.put("is_select", is_select)
         params.put("areaid", areaid)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.areaedit, params, apiListener)
 
@@ -231,9 +230,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("areaid", areaid)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.areadel, params, apiListener)
     }
@@ -245,9 +244,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("areaid", areaid)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.setareaselected, params, apiListener)
     }
@@ -258,9 +257,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.userbill, params, apiListener)
     }
@@ -271,9 +270,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.giftcard, params, apiListener)
     }
@@ -285,9 +284,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("status", status)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.orderlist, params, apiListener)
     }
@@ -299,9 +298,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("orderid", id)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.showpj, params, apiListener)
     }
@@ -339,15 +338,14 @@ public class User {
         params.put("servermanid", servermanid)
         // An empty list adds no imgs fields at all. Each image gets its own key, so entries never
         // overwrite each other. For example, two images give imgs[0] and imgs[1].
-        val size = image_list.size
         // Images are sent as indexed form fields: imgs[0], imgs[1], ...
-        for (i in 0 until size) {
+        for (i in 0 until image_list.size) {
 
             params.put("imgs[" + i + "]", image_list[i])
         }
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.pjcheck, params, apiListener)
 
@@ -360,9 +358,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("id", id)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.orderlistdel, params, apiListener)
     }
@@ -374,9 +372,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("city", city)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.activetypay1, params, apiListener)
     }
@@ -387,9 +385,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.getselectedarea, params, apiListener)
     }
@@ -428,9 +426,9 @@ public class User {
         params.put("phone", phone)
         params.put("type", type)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.activetypay2, params, apiListener)
     }
@@ -446,9 +444,9 @@ public class User {
         params.put("goodsid", goodsid)
         params.put("workday", workday)
         params.put("cityid", cityid)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.goodcheck, params, apiListener)
     }
@@ -489,9 +487,9 @@ public class User {
 
         params.put("receivername", receivername)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.normalpay, params, apiListener)
 
@@ -507,9 +505,9 @@ public class User {
         params.put("money", money)
         params.put("paytype", paytype)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.recharge2, params, apiListener)
     }
@@ -523,9 +521,9 @@ public class User {
         // orderids is always sent as an empty string here, so the key is present but has no value.
         params.put("orderids", "")
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.billlist, params, apiListener)
     }
@@ -557,9 +555,9 @@ public class User {
         params.put("orderids", orderids)
         params.put("duty", duty)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.xiabill, params, apiListener)
     }
@@ -574,9 +572,9 @@ public class User {
         params.put("orderid", orderid)
         params.put("paytype", paytype)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.realpay, params, apiListener)
     }
@@ -594,9 +592,9 @@ public class User {
         params.put("once", once)
         params.put("city", cityid)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.kf, params, apiListener)
     }
@@ -615,9 +613,9 @@ public class User {
         params.put("type", type)
         params.put("orderid", orderid)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.orderlistdelete, params, apiListener)
     }
@@ -632,9 +630,9 @@ public class User {
         params.put("cityid", cityid)
         params.put("orderid", orderid)
         params.put("checktime", checktime)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.activetycheck, params, apiListener)
     }
@@ -648,9 +646,9 @@ public class User {
         params.put("once", once)
         params.put("status", status)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.collectioni, params, apiListener)
     }
@@ -665,9 +663,9 @@ public class User {
         params.put("servermanid", servermanid)
         params.put("status", status)
 
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.collectiondel, params, apiListener)
     }
@@ -679,9 +677,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("id", id)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.pjcontent, params, apiListener)
     }
@@ -698,9 +696,9 @@ public class User {
         params.put("oldphone", oldphone)
         params.put("phonecap", phonecap)
         params.put("phonecap1", phonecap1)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.changemobile, params, apiListener)
     }
@@ -712,9 +710,9 @@ public class User {
         params.put("appid", "app123456")
         params.put("once", once)
         params.put("orderid", id)
-        var userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        var token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.orderDetail, params, apiListener)
     }
@@ -725,9 +723,9 @@ public class User {
         params.put("sign", MD5.getBase2(once, ""))
         params.put("appid", "app123456")
         params.put("once", once)
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.userInfo, params, apiListener)
     }
@@ -748,9 +746,9 @@ public class User {
         if (header.length != 0) {
             params.put("header", header)
         }
-        val userInfo = Myapplication.application.userInfo["token"] as String?
-        if (userInfo != null) {
-            params.put("token", userInfo)
+        val token = Myapplication.application.userInfo["token"]
+        if (token != null) {
+            params.put("token", token)
         }
         HttpUtils.PostMapurl(ProtocolConst.userUpateInfo, params, apiListener)
     }
