@@ -73,7 +73,7 @@ public class BeenEvaAdapter extends RecyclerView.Adapter<BeenEvaAdapter.MyViewHo
     }
 
     public interface onClickListenerss {
-        void onClick(int position, String a);//a：查看评价 b：详情
+        void onClick(int position, String type);//a：查看评价 b：详情
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -81,16 +81,16 @@ public class BeenEvaAdapter extends RecyclerView.Adapter<BeenEvaAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            go_tv = (TextView) itemView.findViewById(R.id.item_toeva_go_tv);
-            code_tv = (TextView) itemView.findViewById(R.id.item_toeva_code_tv);
-            time_tv = (TextView) itemView.findViewById(R.id.item_toeva_time_tv);
-            title_tv = (TextView) itemView.findViewById(R.id.item_toeva_title_tv);
-            name_tv = (TextView) itemView.findViewById(R.id.item_toeva_name_tv);
-            say_tv = (TextView) itemView.findViewById(R.id.item_toeva_say_tv);
-            num_tv = (TextView) itemView.findViewById(R.id.item_toeva_num_tv);
+            go_tv = itemView.findViewById(R.id.item_toeva_go_tv);
+            code_tv = itemView.findViewById(R.id.item_toeva_code_tv);
+            time_tv = itemView.findViewById(R.id.item_toeva_time_tv);
+            title_tv = itemView.findViewById(R.id.item_toeva_title_tv);
+            name_tv = itemView.findViewById(R.id.item_toeva_name_tv);
+            say_tv = itemView.findViewById(R.id.item_toeva_say_tv);
+            num_tv = itemView.findViewById(R.id.item_toeva_num_tv);
             // Looked up by R.id.item_payment_detail, so item_toeva must contain a view with that
             // id. Otherwise detail_tv is null and onBindViewHolder throws on setOnClickListener.
-            detail_tv = (TextView) itemView.findViewById(R.id.item_payment_detail);
+            detail_tv = itemView.findViewById(R.id.item_payment_detail);
         }
     }
 }

@@ -115,7 +115,7 @@ class CollectAdapter(var context: Context, var list: ArrayList<Collect>, var gli
 
     /**
      * Provide a reference to the views for each data item
-     * Complex data labels may need more than one view per item, and
+     * Complex data items may need more than one view per item, and
      * you provide access to all the views for a data item in a view holder
      */
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

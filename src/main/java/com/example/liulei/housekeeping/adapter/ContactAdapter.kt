@@ -55,8 +55,7 @@ class ContactAdapter(var context: Context, var list: ArrayList<ContactUs>) : Rec
      * @param position The position of the item within the adapter's data set.
      */
     override fun onBindViewHolder(holder: MyHolder?, position: Int) {
-        val us = list[position]
-        holder?.item_contact_tv?.text = us.name
+        holder?.item_contact_tv?.text = list[position].name
         // Only the name text view takes taps. The handler is replaced on each bind, so a recycled
         // holder reports the position it was last bound to.
         holder?.item_contact_tv?.setOnClickListener { v ->
@@ -100,7 +99,7 @@ class ContactAdapter(var context: Context, var list: ArrayList<ContactUs>) : Rec
 
     /**
      * Provide a reference to the views for each data item
-     * Complex data labels may need more than one view per item, and
+     * Complex data items may need more than one view per item, and
      * you provide access to all the views for a data item in a view holder
      */
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -1,6 +1,7 @@
 package com.example.liulei.housekeeping.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,27 +36,27 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.MyView
         if (position == 0) {//首位固定显示首次充值
             // Colours are set in both branches because holders are reused. Without this, a row
             // bound after the header would keep its red text.
-            holder.tv.setTextColor(0xffff0000);
-            holder.tright_tv.setTextColor(0xffff0000);
-            holder.tv.setText("首次充值");
-            holder.tright_tv.setText("赠送");
+            holder.left_tv.setTextColor(Color.RED);
+            holder.right_tv.setTextColor(Color.RED);
+            holder.left_tv.setText("首次充值");
+            holder.right_tv.setText("赠送");
         } else {
-            holder.tv.setTextColor(0xff000000);
-            holder.tright_tv.setTextColor(0xff000000);
+            holder.left_tv.setTextColor(Color.BLACK);
+            holder.right_tv.setTextColor(Color.BLACK);
             ContentTocz cz = txts.get(position - 1);
             // An end of 0 means no upper bound. Start 500 gives "500元以上"; start 100 with end 500
             // gives "100-500元".
             if (cz.getEnd() == 0) {
-                holder.tv.setText(cz.getStart() + "元以上");
+                holder.left_tv.setText(cz.getStart() + "元以上");
             } else {
-                holder.tv.setText(cz.getStart() + "-" + cz.getEnd() + "元");
+                holder.left_tv.setText(cz.getStart() + "-" + cz.getEnd() + "元");
             }
             // A gift above 100 is a fixed amount: 200 gives "赠送200元". A gift of 100 or less is a
             // percentage: 10 gives "充值金额的10%".
             if (cz.getGift() > 100) {//送
-                holder.tright_tv.setText("赠送" + cz.getGift() + "元");
+                holder.right_tv.setText("赠送" + cz.getGift() + "元");
             } else {
-                holder.tright_tv.setText("充值金额的" + cz.getGift() + "%");//%
+                holder.right_tv.setText("充值金额的" + cz.getGift() + "%");//%
             }
         }
     }
@@ -67,13 +68,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.MyView
     }
 
     class MyViewholder extends RecyclerView.ViewHolder {
-        private TextView tv, tright_tv;
+        private TextView left_tv, right_tv;
 
         public MyViewholder(View itemView) {
             super(itemView);
 
-            tv = (TextView) itemView.findViewById(R.id.item_discover_left_tv);
-            tright_tv = (TextView) itemView.findViewById(R.id.item_discover_right_tv);
+            left_tv = itemView.findViewById(R.id.item_discover_left_tv);
+            right_tv = itemView.findViewById(R.id.item_discover_right_tv);
         }
     }
 }

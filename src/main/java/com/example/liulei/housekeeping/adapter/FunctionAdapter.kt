@@ -39,7 +39,7 @@ class FunctionAdapter(var context: Context, var list: ArrayList<Function>) : Rec
             holder?.item_title?.setTextColor(Color.BLACK)
         }
         holder?.item_lay?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Clear the previously selected item before selecting this one
                 var size = list.size
                 // Skips the clearing loop when the list is empty.

@@ -12,7 +12,6 @@ import com.example.liulei.housekeeping.Entity.Help
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.me.QuestionAty
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -23,11 +22,10 @@ class HelpAdapter(var context: Context, var list: ArrayList<Help>) : RecyclerVie
     override fun onBindViewHolder(holder: MyHolder?, position: Int) {
         holder?.content_tv?.setText(list.get(position).question)
         holder?.content_tv?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var intent = Intent(context, QuestionAty::class.java)
-                // The cast throws if Help is not Serializable. The "help" key must match what
-                // QuestionAty reads.
-                intent.putExtra("help", list.get(position) as Serializable)
+                // The "help" key must match what QuestionAty reads.
+                intent.putExtra("help", list.get(position))
                 // Starting an activity from context needs an Activity context, or a new-task flag.
                 context.startActivity(intent)
             }

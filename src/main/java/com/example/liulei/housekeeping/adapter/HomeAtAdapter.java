@@ -76,8 +76,7 @@ public class HomeAtAdapter extends RecyclerView.Adapter<HomeAtAdapter.ViewHolder
             @Override
             public void onClick(View view) {
                 if (list.get(position).getType().equals("-1") && list.get(position).getId().equals("0")) {//发现
-                    Intent intent = new Intent(context, DiscoverAty.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, DiscoverAty.class));
                 } else if (list.get(position).is_pj().equals("1")) {
                     Intent intent = new Intent(context, TypeDetailsAty.class);
                     intent.putExtra("details_id", list.get(position).getId());
@@ -109,12 +108,12 @@ public class HomeAtAdapter extends RecyclerView.Adapter<HomeAtAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.item_at_img);
-            rela = (RelativeLayout) itemView.findViewById(R.id.item_home_at_re);
-            title_tv = (TextView) itemView.findViewById(R.id.item_at_title_tv);
-            say_tv = (TextView) itemView.findViewById(R.id.item_at_say_tv);
-            actprice_tv = (TextView) itemView.findViewById(R.id.item_at_activeprice_tv);
-            price_tv = (TextView) itemView.findViewById(R.id.item_at_money_tv);
+            img = itemView.findViewById(R.id.item_at_img);
+            rela = itemView.findViewById(R.id.item_home_at_re);
+            title_tv = itemView.findViewById(R.id.item_at_title_tv);
+            say_tv = itemView.findViewById(R.id.item_at_say_tv);
+            actprice_tv = itemView.findViewById(R.id.item_at_activeprice_tv);
+            price_tv = itemView.findViewById(R.id.item_at_money_tv);
 
         }
     }

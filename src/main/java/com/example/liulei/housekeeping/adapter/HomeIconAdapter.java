@@ -56,8 +56,7 @@ public class HomeIconAdapter extends RecyclerView.Adapter<HomeIconAdapter.ViewHo
                 // DiscoverAty with no extras. Every other category goes to TypeDetailsAty with no
                 // is_pj check. It carries details_id, details_type and city_id.
                 if (list.get(position).getType().equals("-1") && list.get(position).getId().equals("0")) {//发现
-                    Intent intent = new Intent(context, DiscoverAty.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, DiscoverAty.class));
                 } else {
                     Intent intent = new Intent(context, TypeDetailsAty.class);
                     intent.putExtra("details_id", list.get(position).getId());
@@ -82,9 +81,9 @@ public class HomeIconAdapter extends RecyclerView.Adapter<HomeIconAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.item_icon_tv);
-            img = (ImageView) itemView.findViewById(R.id.item_icon_img);
-            rela = (RelativeLayout) itemView.findViewById(R.id.item_home_icon_rela);
+            tv = itemView.findViewById(R.id.item_icon_tv);
+            img = itemView.findViewById(R.id.item_icon_img);
+            rela = itemView.findViewById(R.id.item_home_icon_rela);
         }
     }
 

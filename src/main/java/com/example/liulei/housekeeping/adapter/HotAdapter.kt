@@ -22,12 +22,11 @@ import java.util.ArrayList
 class HotAdapter(var context: Context, var list: ArrayList<String>) : RecyclerView.Adapter<HotAdapter.ViewHolder>(), View.OnClickListener {
     var mWidth = ScreenUtils.getScreenWidth(context)
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Dispatches on view id. Clicks from any other view are ignored.
-        when (p0?.id) {
+        when (v?.id) {
             R.id.item_hot_img -> {
-                var intent = Intent(context, TypeDetailsAty::class.java)
-                context.startActivity(intent)
+                context.startActivity(Intent(context, TypeDetailsAty::class.java))
             }
         }
     }

@@ -87,9 +87,9 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.MyViewHo
 
     public interface onClickListener {
         /**
-         * b is one of "topay", "cancel" or "detail".
+         * type is one of "topay", "cancel" or "detail".
          */
-        void onClick(int position, String b);
+        void onClick(int position, String type);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -98,15 +98,15 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title_tv = (TextView) itemView.findViewById(R.id.item_payment_title_tv);
-            subtitle_tv = (TextView) itemView.findViewById(R.id.item_payment_subtitle_tv);
-            num_tv = (TextView) itemView.findViewById(R.id.item_payment_num_tv);
-            allnum_tv = (TextView) itemView.findViewById(R.id.item_payment_allnum_tv);
-            money_tv = (TextView) itemView.findViewById(R.id.item_payment_money_tv);
-            price_tv = (TextView) itemView.findViewById(R.id.item_payment_price_tv);
-            item_payment_topay = (TextView) itemView.findViewById(R.id.item_payment_topay);
-            item_payment_cancel = (TextView) itemView.findViewById(R.id.item_payment_cancel);
-            detail_tv = (TextView) itemView.findViewById(R.id.item_payment_detail);
+            title_tv = itemView.findViewById(R.id.item_payment_title_tv);
+            subtitle_tv = itemView.findViewById(R.id.item_payment_subtitle_tv);
+            num_tv = itemView.findViewById(R.id.item_payment_num_tv);
+            allnum_tv = itemView.findViewById(R.id.item_payment_allnum_tv);
+            money_tv = itemView.findViewById(R.id.item_payment_money_tv);
+            price_tv = itemView.findViewById(R.id.item_payment_price_tv);
+            item_payment_topay = itemView.findViewById(R.id.item_payment_topay);
+            item_payment_cancel = itemView.findViewById(R.id.item_payment_cancel);
+            detail_tv = itemView.findViewById(R.id.item_payment_detail);
         }
     }
 }

@@ -81,9 +81,9 @@ public class ReservedAdapter extends RecyclerView.Adapter<ReservedAdapter.MyView
 
     public interface onClickListener {
         /**
-         * b is "预约" for the booking button or "详情" for the detail button.
+         * type is "预约" for the booking button or "详情" for the detail button.
          */
-        void onClick(int position, String b);
+        void onClick(int position, String type);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -91,15 +91,15 @@ public class ReservedAdapter extends RecyclerView.Adapter<ReservedAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            code_tv = (TextView) itemView.findViewById(R.id.item_reserved_ordercode_tv);
-            time_tv = (TextView) itemView.findViewById(R.id.item_reserved_time_tv);
-            title_tv = (TextView) itemView.findViewById(R.id.item_reserved_title_tv);
-            name_tv = (TextView) itemView.findViewById(R.id.item_reserved_name_tv);
-            num_tv = (TextView) itemView.findViewById(R.id.item_reserved_num_tv);
-            item_reserved_tv = (TextView) itemView.findViewById(R.id.item_reserved_tv);
+            code_tv = itemView.findViewById(R.id.item_reserved_ordercode_tv);
+            time_tv = itemView.findViewById(R.id.item_reserved_time_tv);
+            title_tv = itemView.findViewById(R.id.item_reserved_title_tv);
+            name_tv = itemView.findViewById(R.id.item_reserved_name_tv);
+            num_tv = itemView.findViewById(R.id.item_reserved_num_tv);
+            item_reserved_tv = itemView.findViewById(R.id.item_reserved_tv);
             // Looked up by R.id.item_payment_detail, so item_reserved must contain a view with
             // that id. Otherwise detail_tv is null and onBindViewHolder throws.
-            detail_tv = (TextView) itemView.findViewById(R.id.item_payment_detail);
+            detail_tv = itemView.findViewById(R.id.item_payment_detail);
         }
     }
 }

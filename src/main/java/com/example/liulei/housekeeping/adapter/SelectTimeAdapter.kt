@@ -23,8 +23,7 @@ class SelectTimeAdapter(context: Context, list: ArrayList<SelectTime>) :
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
 
         var view = LayoutInflater.from(context).inflate(R.layout.item_time, parent, false)
-        var holder = ViewHolder(view)
-        return holder
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {

@@ -40,13 +40,13 @@ public class ToevaAdapter extends RecyclerView.Adapter<ToevaAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(ToevaAdapter.MyViewHolder holder, final int position) {
-        WaitServed detail = list.get(position);
-        holder.code_tv.setText("订单号："+detail.getId());
-        holder.time_tv.setText("您的服务时间在："+detail.getServertime());
-        holder.title_tv.setText(detail.getName());
-        holder.name_tv.setText(detail.getName());
-        holder.say_tv.setText(detail.getName());
-        holder.num_tv.setText("数量："+detail.getServernum());
+        WaitServed waitServed = list.get(position);
+        holder.code_tv.setText("订单号："+waitServed.getId());
+        holder.time_tv.setText("您的服务时间在："+waitServed.getServertime());
+        holder.title_tv.setText(waitServed.getName());
+        holder.name_tv.setText(waitServed.getName());
+        holder.say_tv.setText(waitServed.getName());
+        holder.num_tv.setText("数量："+waitServed.getServernum());
 
         // Listeners are replaced on every bind, so a recycled holder reports the position of its
         // current row.
@@ -103,9 +103,9 @@ public class ToevaAdapter extends RecyclerView.Adapter<ToevaAdapter.MyViewHolder
     //接口 点击事件
     public interface onClickListenerss {
         /**
-         * v_id is "a" for go_tv and "b" for detail_tv.
+         * type is "a" for go_tv and "b" for detail_tv.
          */
-        void onClick(int position, String   v_id);
+        void onClick(int position, String type);
     }
 
 

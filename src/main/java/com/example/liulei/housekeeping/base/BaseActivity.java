@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -93,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
 
     private void initcontent() {
 
-        base_frame = (FrameLayout) findViewById(R.id.base_frame);
+        base_frame = findViewById(R.id.base_frame);
 
     }
 
@@ -139,8 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
         // A null fragment is ignored.
         if (content == null) return;
         int frameId = GetFrameLayoutResId();
-        FragmentManager manager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Hides every tracked fragment first, content included, so only the target is visible once
         // the transaction commits.
         if (!list.isEmpty()) {

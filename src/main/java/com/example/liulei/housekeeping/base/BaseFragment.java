@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment implements ApiListener {
     }
 
     private void initcontent(View view) {
-        content = (FrameLayout) view.findViewById(R.id.base_content);
+        content = view.findViewById(R.id.base_content);
         // setOnClickListener makes the view clickable even with null, so taps on empty areas are
         // consumed instead of reaching views beneath.
         content.setOnClickListener(null);

@@ -20,8 +20,8 @@ public class ChangeDialog extends Dialog {
 
 
     private Context context;
-    private LeftListener listener;
-    private RightListener listener2;
+    private LeftListener leftListener;
+    private RightListener rightListener;
     private LinearLayout mydialog_lay;
     private EditText change_edit;
     private Button btn_ok, btn_quxiao;
@@ -30,11 +30,11 @@ public class ChangeDialog extends Dialog {
     /**
      * Either listener may be null. A missing one means that button only closes the dialog.
      */
-    public ChangeDialog(Context context, LeftListener listener, RightListener listener2) {
+    public ChangeDialog(Context context, LeftListener leftListener, RightListener rightListener) {
         super(context, R.style.mydialog2);
         this.context = context;
-        this.listener = listener;
-        this.listener2 = listener2;
+        this.leftListener = leftListener;
+        this.rightListener = rightListener;
     }
 
     public ChangeDialog(Context context) {
@@ -48,13 +48,13 @@ public class ChangeDialog extends Dialog {
         setContentView(R.layout.dialog_change);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        btn_ok = (Button) findViewById(R.id.dialog_change_btn_ok);
-        change_edit = (EditText) findViewById(R.id.dialog_change_edit);
+        btn_ok = findViewById(R.id.dialog_change_btn_ok);
+        change_edit = findViewById(R.id.dialog_change_edit);
 
 
-        mydialog_lay = (LinearLayout) findViewById(R.id.dialog_change_lay_top);
+        mydialog_lay = findViewById(R.id.dialog_change_lay_top);
 
-        btn_quxiao = (Button) findViewById(R.id.dialog_change_btn_quxiao);
+        btn_quxiao = findViewById(R.id.dialog_change_btn_quxiao);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class ChangeDialog extends Dialog {
 
                 // The text is read at click time and may be empty. The listener runs before the
                 // dialog is dismissed.
-                if (listener2 != null) {
-                    listener2.onClick2(v, change_edit.getText().toString());
+                if (rightListener != null) {
+                    rightListener.onClick2(v, change_edit.getText().toString());
                 }
                 dismiss();
             }
@@ -73,8 +73,8 @@ public class ChangeDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                if (listener != null) {
-                    listener.onClick1(v);
+                if (leftListener != null) {
+                    leftListener.onClick1(v);
                 }
                 dismiss();
 

@@ -24,8 +24,8 @@ public class ToastDialog extends Dialog{
     private String content;
     private String title;
     private String rightcontent;
-    private LeftListener listener;
-    private RightListener listener2;
+    private LeftListener leftListener;
+    private RightListener rightListener;
     private LinearLayout mydialog_lay;
     private TextView tv_content,tv_title;
     private Button btn_ok,btn_quxiao;
@@ -37,15 +37,15 @@ public class ToastDialog extends Dialog{
      * may be null, in which case that button only dismisses.
      */
     public ToastDialog(Context context, String title, String content, String leftcontent
-            , String rightcontent, LeftListener listener, RightListener listener2) {
+            , String rightcontent, LeftListener leftListener, RightListener rightListener) {
         super(context, R.style.mydialog2);
         this.context = context;
         this.leftcontent=leftcontent;
         this.content=content;
         this.title=title;
         this.rightcontent=rightcontent;
-        this.listener = listener;
-        this.listener2=listener2;
+        this.leftListener = leftListener;
+        this.rightListener=rightListener;
     }
 
     public ToastDialog(Context context) {
@@ -59,10 +59,10 @@ public class ToastDialog extends Dialog{
         setContentView(R.layout.mydialog);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        btn_ok= (Button)findViewById(R.id.btn_ok);
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        tv_content = (TextView)findViewById(R.id.tv_content);
-        mydialog_lay=(LinearLayout)findViewById(R.id.mydialog_lay_top);
+        btn_ok= findViewById(R.id.btn_ok);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        mydialog_lay=findViewById(R.id.mydialog_lay_top);
 
         tv_content.setText(content);
         // An empty or missing title hides the title view instead of leaving a blank row.
@@ -73,7 +73,7 @@ public class ToastDialog extends Dialog{
             tv_title.setText(title);
         }
         btn_ok.setText(rightcontent);
-        btn_quxiao= (Button)findViewById(R.id.btn_quxiao);
+        btn_quxiao= findViewById(R.id.btn_quxiao);
         btn_quxiao.setText(leftcontent);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -81,8 +81,8 @@ public class ToastDialog extends Dialog{
             public void onClick(View v) {
 
                 // The listener runs before dismiss, so isShowing() is still true inside it.
-                if(listener2!=null){
-                    listener2.onClick2(v);
+                if(rightListener!=null){
+                    rightListener.onClick2(v);
                 }
                 dismiss();
             }
@@ -92,8 +92,8 @@ public class ToastDialog extends Dialog{
             @Override
             public void onClick(View v) {
 
-                if(listener!=null){
-                    listener.onClick1(v);
+                if(leftListener!=null){
+                    leftListener.onClick1(v);
                 }
                 dismiss();
 

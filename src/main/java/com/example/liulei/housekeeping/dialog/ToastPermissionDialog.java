@@ -39,7 +39,7 @@ public class ToastPermissionDialog extends Dialog{
         // Back key and outside taps are ignored, so the button is the only way to close it.
         setCancelable(false);
 
-        remote_tv_content = (TextView) findViewById(R.id.remote_tv_content);
+        remote_tv_content = findViewById(R.id.remote_tv_content);
         remote_tv_content.setText(text);
 
         findViewById(R.id.remote_btn_login).setOnClickListener(new View.OnClickListener() {
