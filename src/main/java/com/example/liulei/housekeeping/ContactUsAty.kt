@@ -85,15 +85,13 @@ class ContactUsAty : BaseAty(){
             // Both keys must hold JSON arrays: optString gives an empty string for a missing key,
             // and JSONArray throws JSONException on that.
             val js = JSONArray(jsonObject.optString("kf"))//在线客服
-            val length = js.length()
-            for (i in 0 until length) {
+            for (i in 0 until js.length()) {
                 // Each kf response appends to mList, online-service groups first and phone entries
                 // after; the list is not cleared here.
                 mList.add(ContactUs.fromJson(js.getJSONObject(i)))
             }
             val phone = JSONArray(jsonObject.optString("phone"))//电话
-            val length1 = phone.length()
-            for (i in 0 until length1) {
+            for (i in 0 until phone.length()) {
                 mList.add(ContactUs.fromJson(phone.getJSONObject(i)))
             }
             adapter.notifyDataSetChanged()
@@ -113,8 +111,7 @@ class ContactUsAty : BaseAty(){
                             this,
                             Manifest.permission.CALL_PHONE)) {//是否需要弹窗提示
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri = Uri.fromParts("package", packageName, null)
-                intent.data = uri
+                intent.data = Uri.fromParts("package", packageName, null)
                 startActivity(intent)
             } else {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 2)

@@ -71,8 +71,7 @@ class HelloAty : BaseAty(), ViewPager.OnPageChangeListener {
     private fun getOutTradeNo(): String {
         var simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         var date: Date = Date()
-        var key = simpleDateFormat.format(date)
-        return key
+        return simpleDateFormat.format(date)
     }
     inner class MyAdapter : PagerAdapter() {
         override fun isViewFromObject(view: View?, obj: Any?): Boolean {

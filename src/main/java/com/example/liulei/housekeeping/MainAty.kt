@@ -132,8 +132,7 @@ class MainAty : BaseAty(), BDLocationListener {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CALL_PHONE)) {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri = Uri.fromParts("package", packageName, null)
-                intent.data = uri
+                intent.data = Uri.fromParts("package", packageName, null)
                 startActivity(intent)
             } else {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 2)
@@ -148,14 +147,14 @@ class MainAty : BaseAty(), BDLocationListener {
     fun showDialog(phone: String) {
 
         ToastDialog(this, "", phone, "取消", "确定", object : ToastDialog.LeftListener {
-            override fun onClick1(dialog: View?) {
+            override fun onClick1(v: View?) {
 
             }
 
         }, object : ToastDialog.RightListener {
             // ACTION_CALL dials without further confirmation, which is why this path runs only
             // after the permission check in callPhone.
-            override fun onClick2(dialog: View?) {
+            override fun onClick2(v: View?) {
                 val intent = Intent()
                 intent.action = "android.intent.action.CALL"
                 intent.data = Uri.parse("tel:" + phone)
@@ -176,8 +175,7 @@ class MainAty : BaseAty(), BDLocationListener {
         }
         if (!PopWindowForKefu.justDismissed) {
             pop?.let {
-                val view: View = findViewById<TextView>(R.id.main_kefu_rb)
-                it.showPop(view)
+                it.showPop(findViewById<TextView>(R.id.main_kefu_rb))
             }
         } else {
             PopWindowForKefu.justDismissed = false
@@ -202,7 +200,7 @@ class MainAty : BaseAty(), BDLocationListener {
 
         }
         if (mPermissionsList.isNotEmpty()) {
-            ActivityCompat.requestPermissions(this, mPermissionsList.toTypedArray(), MY_PERMISSIONS_REQUEST_READ_CONTACTS)
+            ActivityCompat.requestPermissions(this, mPermissionsList.toTypedArray(), PERMISSIONS_REQUEST_CODE)
         } else {
             getLocation()
         }
@@ -212,9 +210,9 @@ class MainAty : BaseAty(), BDLocationListener {
     /**
      * One request code covers all three permissions in the startup request.
      */
-    val MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1
+    val PERMISSIONS_REQUEST_CODE = 1
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
             // The first denial that may still be asked again shows the dialog; the other results,
             // including a location grant, are still handled. Denials marked "don't ask again" are
             // passed over silently.
@@ -290,9 +288,8 @@ class MainAty : BaseAty(), BDLocationListener {
         if (requestUrl.contains(ProtocolConst.tokencheck)) {
 
             Log.e("更新token error", "-----" + jsonStr)
-            var error = JSONObject(jsonStr)
             // Only code "-8" hides main_img. Other errors leave it as it is.
-            if (error.optString("code") == "-8") {
+            if (JSONObject(jsonStr).optString("code") == "-8") {
                goneImg()
             }
         }
@@ -319,8 +316,7 @@ class MainAty : BaseAty(), BDLocationListener {
     override fun onResume() {
         super.onResume()
         if (Config.isLogin()) {
-            var b = findViewById<RadioButton>(R.id.main_me_rb)
-            if (b.isChecked)
+            if (findViewById<RadioButton>(R.id.main_me_rb).isChecked)
                 mefgt.RequestData()
             if (findViewById<RadioButton>(R.id.main_discover_rb).isChecked)
                 discoverfgt.RequestData()
@@ -331,8 +327,7 @@ class MainAty : BaseAty(), BDLocationListener {
         super.onNewIntent(intent)
         // The extra key "resfrsh" must match the sender exactly. A null intent throws here.
         if (intent!!.getBooleanExtra("resfrsh", false)) {
-            var b = findViewById<RadioButton>(R.id.main_me_rb)
-            if (b.isChecked)
+            if (findViewById<RadioButton>(R.id.main_me_rb).isChecked)
                 mefgt.RequestData()
         }
     }

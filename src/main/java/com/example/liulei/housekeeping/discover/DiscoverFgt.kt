@@ -79,7 +79,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
         if(Config.isLogin()) {
             showProgressDialog()
 
-            user!!.useraccount(this)
+            user.useraccount(this)
         }
 
     }
@@ -103,7 +103,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
         if (discover_re_form!!.itemDecorationCount == 0) discover_re_form!!.addItemDecoration(DividerItemDecoration(activity))
 
         discover_re_form!!.setLayoutManager(layoutManager)
-       adapter = DiscoverAdapter(activity, useraccount!!.list!!)
+       adapter = DiscoverAdapter(activity, useraccount!!.list)
         discover_re_form.setAdapter(adapter)
 
     }
@@ -113,8 +113,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
 
 
     override fun onClick(v: View?) {
-       var _id = v?.id
-        when(_id) {
+        when(v?.id) {
             R.id.discover_balance_tv -> {
 
                 if (!Config.isLogin()) {
@@ -166,7 +165,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
         if (useraccount != null) {
             if (useraccount!!.first == "1") {
 
-                for (bean in useraccount!!.list!!) {
+                for (bean in useraccount!!.list) {
 
                     if ((bean.start <= money) && (money <= bean.end) || (bean.start <= money) && (bean.end == 0)) {
 
@@ -205,8 +204,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
     var zs_money: Double = 0.0
 
     fun getMoney(): String {
-        var edit = discover_money_edit!!.getText().toString()
-        return edit
+        return discover_money_edit!!.getText().toString()
     }
 
 
@@ -225,7 +223,7 @@ class DiscoverFgt : BaseFragment(), View.OnClickListener, TextWatcher {
 
         if (requestUrl.contains(ProtocolConst.useraccount)) {
 
-            useraccount = Useraccount.fromJson(jsonStr)!!
+            useraccount = Useraccount.fromJson(jsonStr)
 
             if (useraccount!!.first == "1") {
 

@@ -76,8 +76,7 @@ class PayMentModeAty : BaseAty(), View.OnClickListener {
 
 
     override fun onClick(v: View?) {
-        var _id: Int? = v?.id
-        when (_id) {
+        when (v?.id) {
             R.id.pay_mode_btn -> {
 
 
@@ -100,10 +99,10 @@ class PayMentModeAty : BaseAty(), View.OnClickListener {
 
             if (getPayType() == "0") {
 
-                Tools.toWXPay(this, payInfo!!)
+                Tools.toWXPay(this, payInfo)
             } else {
 
-                Tools.toAliPay(this, payInfo!!)
+                Tools.toAliPay(this, payInfo)
             }
 
         }
@@ -134,15 +133,13 @@ class PayMentModeAty : BaseAty(), View.OnClickListener {
 
     inner class MyWXPayReceiver : BroadcastReceiver() {
 
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
 
-            if (p1 != null) {
+            if (intent != null) {
 
-                if (p1.getStringExtra("pay_type") == "wechat") {
+                if (intent.getStringExtra("pay_type") == "wechat") {
 
-                    var status = p1.getIntExtra("errcode", 1)
-
-                    if (status == 0) {
+                    if (intent.getIntExtra("errcode", 1) == 0) {
 
                         var intent = Intent(this@PayMentModeAty, RechargeDteailsAty::class.java)
                         intent.putExtra("money", money)
@@ -153,9 +150,7 @@ class PayMentModeAty : BaseAty(), View.OnClickListener {
 
                 } else {
 
-                    var status2 = p1.getStringExtra("errcode")
-
-                    if (status2 == "9000") {
+                    if (intent.getStringExtra("errcode") == "9000") {
 
                         var intent = Intent(this@PayMentModeAty, RechargeDteailsAty::class.java)
                         intent.putExtra("money", money)

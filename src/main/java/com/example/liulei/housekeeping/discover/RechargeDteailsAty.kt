@@ -44,21 +44,17 @@ class RechargeDteailsAty :BaseAty(), View.OnClickListener{
     }
     override  fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var tv= findViewById<View>(R.id.title_tv) as TextView
-        tv.text = "支付成功"
+        findViewById<TextView>(R.id.title_tv).text = "支付成功"
 
-        var recharge_ds_money = findViewById<View>(R.id.recharge_ds_money_tv) as TextView
-        recharge_ds_money.text = money
-        var recharge_ds_home = findViewById<View>(R.id.recharge_ds_home_tv) as TextView
-        recharge_ds_home.setOnClickListener(this)
-        var recharge_ds_order = findViewById<View>(R.id.recharge_ds_order_tv) as TextView
-        recharge_ds_order.setOnClickListener(this)
+        findViewById<TextView>(R.id.recharge_ds_money_tv).text = money
+        findViewById<TextView>(R.id.recharge_ds_home_tv).setOnClickListener(this)
+        findViewById<TextView>(R.id.recharge_ds_order_tv).setOnClickListener(this)
 
         findViewById<RecyclerView>(R.id.recharge_ds_recy).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.recharge_ds_recy).setItemAnimator(DefaultItemAnimator())
-        var go_credit_score_layoutManager = LinearLayoutManager(this)
-        go_credit_score_layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
-        findViewById<RecyclerView>(R.id.recharge_ds_recy).setLayoutManager(go_credit_score_layoutManager)
+        var layoutManager = LinearLayoutManager(this)
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+        findViewById<RecyclerView>(R.id.recharge_ds_recy).setLayoutManager(layoutManager)
         // mList and money must already be set here, or the lateinit read throws. city_id is passed
         // by value, so a later change to the field never reaches the adapter.
         adapter = HomeAtAdapter(this, mList, city_id, Glide.with(this))
@@ -71,18 +67,16 @@ class RechargeDteailsAty :BaseAty(), View.OnClickListener{
 
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.recharge_ds_home_tv-> {
-                var intent = Intent(this, MainAty::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, MainAty::class.java))
 
                 // Finishing keeps Back from returning to this payment-success screen.
                 finish()
             }
             R.id.recharge_ds_order_tv-> {
-                var intent1 = Intent(this, MyOrderAty::class.java)
-                startActivity(intent1)
+                startActivity(Intent(this, MyOrderAty::class.java))
 
                 finish()
             }

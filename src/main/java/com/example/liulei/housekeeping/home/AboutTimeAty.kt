@@ -10,7 +10,6 @@ import android.view.View
 import com.example.liulei.housekeeping.Entity.Address
 import com.example.liulei.housekeeping.Entity.Goods
 import com.example.liulei.housekeeping.Entity.SelectTime
-import com.example.liulei.housekeeping.Myapplication
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.DividerItemDecoration
 import com.example.liulei.housekeeping.Tools.ProtocolConst
@@ -53,9 +52,7 @@ class AboutTimeAty : BaseAty(), View.OnClickListener {
     override fun Initialize() {
         user = User()
         mList = java.util.ArrayList<SelectTime>()
-        val userData = application as Myapplication
-        val userInfo = userData.userInfo
-        city_id = userInfo["city_id"] as String
+        city_id = application.userInfo["city_id"] as String
         num = intent.getIntExtra("num", 1)
         money = intent.getDoubleExtra("money", 1.0)
         // The caller must pass Serializable "goods" and "select_address" extras; a missing one

@@ -33,17 +33,17 @@ class DetailsNopjAty : BaseAty() {
         // 标题
         title_tv.text = "详情"
         val introduceFgt = IntroduceFgt()
-        val inte = Bundle()
+        val bundle = Bundle()
         // The caller must supply city_id, details_id and details_type; they are passed unchanged
         // to IntroduceFgt.
         city_id = intent.getStringExtra("city_id")
         details_id = intent.getStringExtra("details_id")
         details_type = intent.getStringExtra("details_type")
-        inte.putString("details_type", details_type)
-        inte.putString("city_id", city_id)
-        inte.putString("details_id", details_id)
+        bundle.putString("details_type", details_type)
+        bundle.putString("city_id", city_id)
+        bundle.putString("details_id", details_id)
         // Arguments are set before the fragment is added, so it can read them when it is created.
-        introduceFgt.arguments = inte
+        introduceFgt.arguments = bundle
         addFragment(introduceFgt)
     }
 }

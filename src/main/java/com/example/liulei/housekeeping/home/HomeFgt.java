@@ -406,9 +406,9 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
      * Shows the given value as the city label and asks the server for the city id. The reply
      * arrives in onComplete, which then loads the home data.
      */
-    public void setCity(String cityId) {
-        home_address_tv.setText(cityId);
-        index.cityid(cityId, this);
+    public void setCity(String cityName) {
+        home_address_tv.setText(cityName);
+        index.cityid(cityName, this);
     }
 
     public String getCityName() {
@@ -518,7 +518,7 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
      * through onComplete.
      */
     void getHomeData(){
-        index.indexlist((String) application.getUserInfo().get("city_id"), HomeFgt.this);
+        index.indexlist(application.getUserInfo().get("city_id"), HomeFgt.this);
 
         index.first_notice(HomeFgt.this);     // 弹窗通知
     }

@@ -12,7 +12,6 @@ import android.view.View
 import com.example.liulei.housekeeping.Entity.Address
 import com.example.liulei.housekeeping.Entity.Goods
 import com.example.liulei.housekeeping.Entity.Xinghao
-import com.example.liulei.housekeeping.Myapplication
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.ProtocolConst
 import com.example.liulei.housekeeping.adapter.MakeTypeAdapter
@@ -34,18 +33,18 @@ class MakeAty : BaseAty(), View.OnClickListener {
     private var mList: ArrayList<String>? = null
     private var city_id = ""
     private var minNum = 1
-    var json: Address = Address()
+    var address: Address = Address()
     var price = 0.0
     var index = 0
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.make_info_re -> {
                 //完善地址
-                val it = Intent(this, AddressAty::class.java)
-                it.putExtra("select_address", 1)
+                val intent = Intent(this, AddressAty::class.java)
+                intent.putExtra("select_address", 1)
                 // Request code 11 is matched in onActivityResult to read back the chosen address.
-                startActivityForResult(it, 11)
+                startActivityForResult(intent, 11)
             }
             R.id.make_reduce_tv -> {//减
                 // The count never drops below the starting quantity minNum. Plus has no upper
@@ -61,31 +60,31 @@ class MakeAty : BaseAty(), View.OnClickListener {
             }
             R.id.make_time_btn -> {
                 if (goods.is_time == "0") {//立即购买
-                    if (json.receiver.isEmpty()) {
+                    if (address.receiver.isEmpty()) {
                         showToast("请选择地址")
                         return
                     }
-                    val it = Intent(this, PaymentAty::class.java)
-                    it.putExtra("goods", goods)
-                    it.putExtra("select_address", json)
-                    it.putExtra("money", getMoney())
-                    it.putExtra("num", getNum())
-                    startActivity(it)
+                    val intent = Intent(this, PaymentAty::class.java)
+                    intent.putExtra("goods", goods)
+                    intent.putExtra("select_address", address)
+                    intent.putExtra("money", getMoney())
+                    intent.putExtra("num", getNum())
+                    startActivity(intent)
                 } else if (goods.is_time == "1") {
-                    if (json.receiver.isEmpty()) {
+                    if (address.receiver.isEmpty()) {
                         showToast("请选择地址")
                         return
                     }
                     // Index 0 is the inserted standard model, whose id is empty, so that empty id
                     // is what gets passed on when no other model was tapped.
                     if (goods.xinghao_list.isNotEmpty() && goods.xinghao_list[index].select) {
-                        val it = Intent(this, AboutTimeAty::class.java)
-                        it.putExtra("goods", goods)
-                        it.putExtra("select_address", json)
-                        it.putExtra("money", getMoney())
-                        it.putExtra("num", getNum())
-                        it.putExtra("xinghao_id", goods.xinghao_list[index].id)
-                        startActivity(it)
+                        val intent = Intent(this, AboutTimeAty::class.java)
+                        intent.putExtra("goods", goods)
+                        intent.putExtra("select_address", address)
+                        intent.putExtra("money", getMoney())
+                        intent.putExtra("num", getNum())
+                        intent.putExtra("xinghao_id", goods.xinghao_list[index].id)
+                        startActivity(intent)
                     } else {
                         showToast("请选择服务型号")
                     }
@@ -107,7 +106,7 @@ class MakeAty : BaseAty(), View.OnClickListener {
         Log.e("goods", goods.id)
         user = User()
         // Read once here. A later change of city is not seen by this screen.
-        city_id = (application as Myapplication).userInfo.get("city_id") as String
+        city_id = application.userInfo.get("city_id") as String
         mList = arrayListOf<String>()
     }
 
@@ -144,10 +143,10 @@ class MakeAty : BaseAty(), View.OnClickListener {
         super.onComplete(requestUrl, jsonStr)
         when {
             requestUrl.contains(ProtocolConst.getselectedarea) -> {//默认地址
-                // "[]" means there is no default address. json then stays an empty Address, whose
-                // empty receiver blocks ordering until one is picked.
+                // "[]" means there is no default address. address then stays an empty Address,
+                // whose empty receiver blocks ordering until one is picked.
                 if (jsonStr != "[]") {
-                    json = Address.fromJson(JSONObject(jsonStr))
+                    address = Address.fromJson(JSONObject(jsonStr))
                     setAddressData()
                 } else {
                     make_address_name_tv.text = "请选择地址"
@@ -157,16 +156,16 @@ class MakeAty : BaseAty(), View.OnClickListener {
     }
 
     fun setAddressData() {
-        make_address_name_tv.text = json.receiver
+        make_address_name_tv.text = address.receiver
         // "0" marks the default address, which shows the default tag.
-        if (json.is_select == "0") {//是默认
+        if (address.is_select == "0") {//是默认
             make_address_default_tv.visibility = View.VISIBLE
         } else {
             make_address_default_tv.visibility = View.GONE
         }
 
-        make_user_info_address_tv.text = "${json.province}${json.city}${json.area}${json.realarea}"
-        make_user_info_area_tv.text = "${json.areasize}m²"
+        make_user_info_address_tv.text = "${address.province}${address.city}${address.area}${address.realarea}"
+        make_user_info_area_tv.text = "${address.areasize}m²"
     }
 
     /**
@@ -245,7 +244,7 @@ class MakeAty : BaseAty(), View.OnClickListener {
                 11 -> {//地址
                     // Replaces the fetched default address with the one picked on the address
                     // screen.
-                    json = data?.getSerializableExtra("select_address") as Address
+                    address = data?.getSerializableExtra("select_address") as Address
                     setAddressData()
                 }
             }

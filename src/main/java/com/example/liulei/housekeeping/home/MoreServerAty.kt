@@ -63,9 +63,8 @@ class MoreServerAty : BaseAty(), FunctionAdapter.onItemClickListener{
         // Returning true consumes group taps, so the groups expanded after loading cannot be
         // collapsed.
         more_server_function_exlv.setOnGroupClickListener(ExpandableListView.OnGroupClickListener { _, _, _, _ -> true})
-        // Child items are cast to ServerList, and city_id must be stored as a String in userInfo,
-        // or the cast throws.
-        more_server_function_exlv.setOnChildClickListener { _, _, groupPosition, childPosition, _ -> val serverList:ServerList = mList[groupPosition].list[childPosition] as ServerList
+        // city_id must be stored as a String in userInfo, or the cast throws.
+        more_server_function_exlv.setOnChildClickListener { _, _, groupPosition, childPosition, _ -> val serverList:ServerList = mList[groupPosition].list[childPosition]
             val intent:Intent = Intent(this,TypeDetailsAty::class.java)
             intent.putExtra("details_id",serverList.id)
             intent.putExtra("details_type",serverList.type)

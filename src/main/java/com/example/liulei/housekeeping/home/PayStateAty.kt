@@ -30,8 +30,8 @@ class PayStateAty : BaseAty(), View.OnClickListener{
 
     // Each button finishes this screen after starting the next one, so Back does not return to the
     // payment result. A null view or any other id does nothing.
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.pay_state_gohome_btn->{
                 startActivity(Intent(this,MainAty::class.java))
                 finish()

@@ -60,7 +60,7 @@ class PaymentAty:BaseAty(), View.OnClickListener {
         pay_ment_num_tv.text = num.toString()+goods.danwei
         payment_price_tv.text = (money/num).toString()+"元"
         payment_money_tv.text = "¥"+money.toString()+"元"
-        sum = money.toDouble()
+        sum = money
         payment_sum_tv.text = "应付：¥"+sum.toString()+"元"
         payment_discount_rela.setOnClickListener(this)
         payment_tv.setOnClickListener(this)
@@ -96,13 +96,11 @@ class PaymentAty:BaseAty(), View.OnClickListener {
                     finish()
                 }
                 "0"->{//微信支付
-                    val json = JSONObject(jsonStr)
-                    val payInfo = PayInfo.fromJson(json)
+                    val payInfo = PayInfo.fromJson(JSONObject(jsonStr))
                     Tools.toWXPay(this,payInfo)
                 }
                 "1"->{//支付宝支付
-                    val json = JSONObject(jsonStr)
-                    val payInfo = PayInfo.fromJson(json)
+                    val payInfo = PayInfo.fromJson(JSONObject(jsonStr))
                     Tools.toAliPay(this,payInfo)
                 }
             }
@@ -116,7 +114,7 @@ class PaymentAty:BaseAty(), View.OnClickListener {
         if(requestCode == 12){//选择优惠券返回
             coupon = data?.getSerializableExtra("coupon") as Yhcard
             payment_discount_tv.text = "-￥"+coupon.money
-            sum = (money-coupon.money.toInt()).toDouble()
+            sum = money-coupon.money.toInt()
             payment_sum_tv.text = "应付：¥"+sum.toString()+"元"
         }
     }
@@ -127,17 +125,13 @@ class PaymentAty:BaseAty(), View.OnClickListener {
             Log.e("MyWXPayReceiver","MyWXPayReceiver")
             if (intent != null) {
                 if (intent.getStringExtra("pay_type") == "wechat"){//微信支付
-                    val errcode = intent.getIntExtra("errcode", 1)
-                    if (errcode == 0) {//支付成功
-                        val intent = Intent(this@PaymentAty, PayStateAty::class.java)
-                        startActivity(intent)
+                    if (intent.getIntExtra("errcode", 1) == 0) {//支付成功
+                        startActivity(Intent(this@PaymentAty, PayStateAty::class.java))
                         finish()
                     }
                 }else{//支付宝支付
-                    val errcode = intent.getStringExtra("errcode")
-                    if(errcode=="9000"){//支付成功
-                        val intent = Intent(this@PaymentAty, PayStateAty::class.java)
-                        startActivity(intent)
+                    if(intent.getStringExtra("errcode")=="9000"){//支付成功
+                        startActivity(Intent(this@PaymentAty, PayStateAty::class.java))
                         finish()
                     }else{
                         showToast("支付失败")

@@ -72,8 +72,8 @@ class PaymentTimeAty : BaseAty(), View.OnClickListener {
         payment_tv.setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.payment_tv -> {
                 if (payment_balance_rb.isChecked) {
                     paytype = "2"
@@ -147,19 +147,17 @@ class PaymentTimeAty : BaseAty(), View.OnClickListener {
      */
     inner class MyWXPayReceiver : BroadcastReceiver() {
 
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             Log.e("MyWXPayReceiver", "MyWXPayReceiver")
-            if (p1 != null) {
-                if (p1.getStringExtra("pay_type") == "wechat") {
-                    if (p1.getIntExtra("errcode", 1) == 0) {
-                        val intent = Intent(this@PaymentTimeAty, PayStateAty::class.java)
-                        startActivity(intent)
+            if (intent != null) {
+                if (intent.getStringExtra("pay_type") == "wechat") {
+                    if (intent.getIntExtra("errcode", 1) == 0) {
+                        startActivity(Intent(this@PaymentTimeAty, PayStateAty::class.java))
                         finish()
                     }
                 } else {
-                    if (p1.getStringExtra("errcode") == "9000") {
-                        val intent = Intent(this@PaymentTimeAty, PayStateAty::class.java)
-                        startActivity(intent)
+                    if (intent.getStringExtra("errcode") == "9000") {
+                        startActivity(Intent(this@PaymentTimeAty, PayStateAty::class.java))
                         finish()
                     } else {
                         showToast("支付失败")

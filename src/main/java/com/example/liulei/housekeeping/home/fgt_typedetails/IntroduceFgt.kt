@@ -34,7 +34,7 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
     private var details_id = ""
     private var details_type = ""
     private lateinit var index: Index
-    var fromJson : Goods?=null
+    var goods : Goods?=null
     private var pop : PopWindowForKefu? = null
     lateinit var user : User
     lateinit var mList:ArrayList<ContactUs>
@@ -74,11 +74,11 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
         }
        when(v?.id){
            R.id.introduce_make_btn->{
-               // fromJson stays null until the detail reply has been parsed, so a tap before that
+               // goods stays null until the detail reply has been parsed, so a tap before that
                // only shows a toast.
-               if (fromJson != null) {
+               if (goods != null) {
                    val intent = Intent(activity, MakeAty::class.java)
-                   intent.putExtra("goods", fromJson)
+                   intent.putExtra("goods", goods)
                    startActivity(intent)
                }else
                    showToast("data acquisition error")
@@ -95,30 +95,29 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
     override fun onComplete(requestUrl: String, jsonStr: String) {
         super.onComplete(requestUrl, jsonStr)
         if (requestUrl.contains(ProtocolConst.detailscontent)){
-            var obj = JSONObject(jsonStr)
-            fromJson = Goods.fromJson(obj)
-            Log.e("goods.xinghao_list","$fromJson----------------")
-            Glide.with(this).load(fromJson?.banner).centerCrop().into(introduce_img_banner)
-            introduce_name_tv.text = fromJson?.name
+            goods = Goods.fromJson(JSONObject(jsonStr))
+            Log.e("goods.xinghao_list","$goods----------------")
+            Glide.with(this).load(goods?.banner).centerCrop().into(introduce_img_banner)
+            introduce_name_tv.text = goods?.name
             // An empty unit shows the bare price. For example, money 50 with unit 小时 shows
             // "50元/小时".
-            if (fromJson?.danwei?.isEmpty() as Boolean) {
-                introduce_price_tv.text = "${fromJson?.money}元"
+            if (goods?.danwei?.isEmpty() as Boolean) {
+                introduce_price_tv.text = "${goods?.money}元"
             }else{
-                introduce_price_tv.text = "${fromJson?.money}元/${fromJson?.danwei}"
+                introduce_price_tv.text = "${goods?.money}元/${goods?.danwei}"
             }
             // "0" means buy now and "1" means book now. Any other value shows the
             // recurring-booking label.
-            if (fromJson?.is_time == "0"){
+            if (goods?.is_time == "0"){
                 introduce_make_btn.text = "立即购买"
-            }else if (fromJson?.is_time == "1") {
+            }else if (goods?.is_time == "1") {
                 introduce_make_btn.text = "立即预约"
             }else{
                 introduce_make_btn.text = "周期预约"
             }
 
             // Relative image paths in the HTML content are rewritten to absolute ones
-            var content = fromJson?.content?.split("src=\"/")
+            var content = goods?.content?.split("src=\"/")
             var str  = ""
 
             for (i in 0 until (content?.size as Int)){
@@ -139,13 +138,11 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
             // list.
             var jsonArray = JSONArray(obj.optString("kf"))
             for (i in 0 until jsonArray.length()) {
-                var name = ContactUs.fromJson(jsonArray.getJSONObject(i))
-                mList.add(name)
+                mList.add(ContactUs.fromJson(jsonArray.getJSONObject(i)))
             }
             jsonArray = JSONArray(obj.optString("phone"))
             for (i in 0 until jsonArray.length()) {
-                var name = ContactUs.fromJson(jsonArray.getJSONObject(i))
-                mList.add(name)
+                mList.add(ContactUs.fromJson(jsonArray.getJSONObject(i)))
             }
             KefuDialog()
         }
@@ -156,10 +153,10 @@ class IntroduceFgt : BaseFragment(), View.OnClickListener {
      * Returns an empty string when there is no share URL or the details have not loaded yet.
      */
     fun getShareUrl() : String{
-        if (fromJson?.shareurl == null)
+        if (goods?.shareurl == null)
             return ""
         else
-            return fromJson?.shareurl as String
+            return goods?.shareurl as String
     }
 
     override fun GetLayoutResId(): Int = R.layout.fgt_introduce

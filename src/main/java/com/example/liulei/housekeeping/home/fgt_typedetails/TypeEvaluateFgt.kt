@@ -67,7 +67,7 @@ class TypeEvaluateFgt : BaseFragment() {
         type_eva_title_tv.text = entity.goods.name
 
         // danwei must not be null here. An empty value shows the price without a unit.
-        if (entity.goods.danwei!!.isEmpty()) {
+        if (entity.goods.danwei.isEmpty()) {
             type_eva_price_tv.text = "${entity.goods.price}元"
         }else{
             type_eva_price_tv.text = "${entity.goods.price}元/${entity.goods.danwei}"
@@ -81,7 +81,7 @@ class TypeEvaluateFgt : BaseFragment() {
         for (i in 1..5){
             var iv = ImageView(activity)
             // A level of 3 fills stars 1 to 3 and leaves stars 4 and 5 empty.
-            if (i<=entity.level!!.toInt()){
+            if (i<=entity.level){
                 iv.setImageResource(R.drawable.img_rating_show)
             }else{
                 iv.setImageResource(R.drawable.img_rating)
@@ -90,7 +90,7 @@ class TypeEvaluateFgt : BaseFragment() {
         }
 
         // The list must be present in the reply.
-        type_eva_recy.adapter = EvaluateAdapter(activity!!,entity.list!!)
+        type_eva_recy.adapter = EvaluateAdapter(activity!!,entity.list)
     }
 
 
