@@ -48,8 +48,8 @@ class AboutAty : BaseAty(),View.OnClickListener {
         return R.layout.aty_about
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.about_contact_me_tv ->{
                 getPermission()
 

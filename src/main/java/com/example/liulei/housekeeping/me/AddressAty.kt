@@ -16,8 +16,6 @@ import com.example.liulei.housekeeping.base.BaseAty
 import com.example.liulei.housekeeping.http.User
 import kotlinx.android.synthetic.main.aty_address.*
 
-import java.io.Serializable
-
 import org.json.JSONArray
 
 /**
@@ -25,8 +23,8 @@ import org.json.JSONArray
  * Address to the caller.
  */
 class AddressAty : BaseAty(),View.OnClickListener {
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.address_add_lay ->{
                 // MapAty and SetAddressAty both use request code 6, so onActivityResult handles
                 // their results in one place.
@@ -73,8 +71,8 @@ class AddressAty : BaseAty(),View.OnClickListener {
                 when(type){
                     "edit" ->{
                         val intent =  Intent(this@AddressAty,SetAddressAty::class.java)
-                        // Address must be Serializable, or this cast throws.
-                        intent.putExtra("setaddress",mList[position] as Serializable)
+                        // Address must be Serializable to be put in the intent.
+                        intent.putExtra("setaddress",mList[position])
                         startActivityForResult(intent,6)
                     }
                     "delete" ->{
@@ -91,7 +89,7 @@ class AddressAty : BaseAty(),View.OnClickListener {
                     "click" ->{
                         if(select_address==1){
                             val intent =  Intent()
-                            intent.putExtra("select_address",mList[position] as Serializable)
+                            intent.putExtra("select_address",mList[position])
                             setResult(Activity.RESULT_OK,intent)
                             finish()
                         }
@@ -111,8 +109,7 @@ class AddressAty : BaseAty(),View.OnClickListener {
                 // Parsed rows are appended to mList, so the list has to be cleared before a reload
                 // or entries repeat.
                 val array = JSONArray(jsonStr)
-                val len = array.length();
-                for(i in 0 until len){
+                for(i in 0 until array.length()){
                     mList.add(Address.fromJson(array.getJSONObject(i)));
                 }
                 Log.e("长度",mList.toString()+"-----------")

@@ -30,12 +30,10 @@ class BalanceAty : BaseAty(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.title_right -> {
-                val it = Intent(this, RechargeAty::class.java)
-                startActivity(it)
+                startActivity(Intent(this, RechargeAty::class.java))
             }
             R.id.balance_recharge_tv -> {
-                val it = Intent(this, DiscoverAty::class.java)
-                startActivity(it)
+                startActivity(Intent(this, DiscoverAty::class.java))
             }
         }
     }
@@ -75,10 +73,10 @@ class BalanceAty : BaseAty(), View.OnClickListener {
         findViewById<TextView>(R.id.balance_recharge_tv).setOnClickListener(this)
         findViewById<RecyclerView>(R.id.balance_recy).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.balance_recy).itemAnimator = DefaultItemAnimator()
-        val manager1 = LinearLayoutManager(this)
+        val layoutManager = LinearLayoutManager(this)
         // Horizontal, so the category list scrolls sideways.
-        manager1.orientation = LinearLayoutManager.HORIZONTAL;
-        findViewById<RecyclerView>(R.id.balance_recy).layoutManager = manager1
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL;
+        findViewById<RecyclerView>(R.id.balance_recy).layoutManager = layoutManager
         adapter = HomeAtAdapter(this, mList, city_id, Glide.with(this))
         findViewById<RecyclerView>(R.id.balance_recy).adapter = adapter
     }
@@ -91,8 +89,7 @@ class BalanceAty : BaseAty(), View.OnClickListener {
             // clearing, so each response adds to whatever mList already holds.
             var jsonArr = JSONArray(jsonStr)
             for (i in 0 until jsonArr.length()) {
-                var json = jsonArr.getJSONObject(i)
-                mList.add(CaList.fromJson(json))
+                mList.add(CaList.fromJson(jsonArr.getJSONObject(i)))
             }
             adapter.notifyDataSetChanged()
         }

@@ -34,7 +34,7 @@ public class CameraAty extends BaseAty implements CompressionListener {
     /**
      * Request codes route results in onActivityResult, so the two values must stay distinct.
      */
-    private static final int TAKE_PHOTO = 2;//相册
+    private static final int PICK_PHOTO = 2;//相册
     private static final int TAKE_PICTURE = 1;//照相
     /**
      * Target file for the full-size camera photo. It is set in onCreate on a fresh start and
@@ -127,8 +127,7 @@ public class CameraAty extends BaseAty implements CompressionListener {
                 }
 
             case R.id.dialog_tv2:
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, TAKE_PHOTO);//相册
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_PHOTO);//相册
                 break;
             case R.id.dialog_tv3:
                 finish();
@@ -153,7 +152,7 @@ public class CameraAty extends BaseAty implements CompressionListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case TAKE_PICTURE:// 拍照
-                if (resultCode == -1) {//-1==RESULT_OK
+                if (resultCode == RESULT_OK) {
                     Log.e("转屏", "我现在执行的是正常的拍照操作" + file.getAbsolutePath() + "--" + file.exists());
                     // The file was created before the camera started. Checking it here makes sure
                     // a photo path exists before it is returned.
@@ -168,16 +167,15 @@ public class CameraAty extends BaseAty implements CompressionListener {
                     }
                 }
                 break;
-            case TAKE_PHOTO:// 相册
+            case PICK_PHOTO:// 相册
                 // A non-OK result falls through to default, which only breaks.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
 
                     Uri uri = intent.getData();
                     Log.e("图片路径 ", uri + "---");
                     // A content Uri such as the one below is turned into a filesystem path so it
                     // can be wrapped in a File.
-                    String path = getRealPathFromURI(uri);
-                    resultIntent.putExtra("file", new File(path));
+                    resultIntent.putExtra("file", new File(getRealPathFromURI(uri)));
                     setResult(RESULT_OK, resultIntent);
                     this.finish();
                     break;

@@ -33,12 +33,10 @@ class ChangeDataAty : BaseAty(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.change_nickname_re -> {
-                val it = Intent(this, SetNicknameAty::class.java)
-                startActivityForResult(it, 3)
+                startActivityForResult(Intent(this, SetNicknameAty::class.java), 3)
             }
             R.id.change_sex_re -> {
-                val it = Intent(this, SetSexAty::class.java)
-                startActivityForResult(it, 4)
+                startActivityForResult(Intent(this, SetSexAty::class.java), 4)
             }
             R.id.change_head_img -> {
                 getPermission()
@@ -53,8 +51,7 @@ class ChangeDataAty : BaseAty(), View.OnClickListener {
             //如果用户同意了权限申请
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                val it = Intent(this, CameraAty::class.java)
-                startActivityForResult(it, 5)
+                startActivityForResult(Intent(this, CameraAty::class.java), 5)
                 Log.d("requestPermission",
                         "onRequestPermissionsResult" + ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
             } else {
@@ -128,11 +125,10 @@ class ChangeDataAty : BaseAty(), View.OnClickListener {
     fun getPermission() {
         // From API 23 the camera permission is granted at runtime. On older versions it is granted
         // at install, so the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission()
         } else {
-            val it = Intent(this, CameraAty::class.java)
-            startActivityForResult(it, 5)
+            startActivityForResult(Intent(this, CameraAty::class.java), 5)
         }
     }
 
@@ -154,8 +150,7 @@ class ChangeDataAty : BaseAty(), View.OnClickListener {
             } else
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_REQUEST_CODE)
         } else {
-            val it = Intent(this, CameraAty::class.java)
-            startActivityForResult(it, 5)
+            startActivityForResult(Intent(this, CameraAty::class.java), 5)
         }
     }
 

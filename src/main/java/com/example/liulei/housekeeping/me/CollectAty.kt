@@ -54,8 +54,8 @@ class CollectAty : BaseAty(),View.OnClickListener,ViewPager.OnPageChangeListener
 
     }
 
-    override fun onClick(p0: View?) {
-        if(p0?.id==R.id.title_right){
+    override fun onClick(v: View?) {
+        if(v?.id==R.id.title_right){
             // The label text is the edit-mode flag: it reads COMPLETE while the current tab is
             // editing, and EDIT otherwise.
             if(findViewById<TextView>(R.id.title_right).text==EDIT)
@@ -116,18 +116,18 @@ class CollectAty : BaseAty(),View.OnClickListener,ViewPager.OnPageChangeListener
     }
 
     /**
-     * On a page change the label follows that page's fragment: bottomState 0 shows COMPLETE, and
-     * any other value or page shows EDIT.
+     * On a page change the label follows that page's fragment: bottomState VISIBLE shows COMPLETE,
+     * and any other value or page shows EDIT.
      */
     override fun onPageSelected(position: Int) {
         if(position==0){
-            if(collectfgt.getBottomState()==0){
+            if(collectfgt.getBottomState()==View.VISIBLE){
                 findViewById<TextView>(R.id.title_right).text=COMPLETE
                 return
             }
         }
         if(position==1){
-            if(backfgt.getBottomState()==0){
+            if(backfgt.getBottomState()==View.VISIBLE){
                 findViewById<TextView>(R.id.title_right).text=COMPLETE
                 return
             }

@@ -17,8 +17,6 @@ import com.example.liulei.housekeeping.base.BaseAty
 import com.example.liulei.housekeeping.dialog.ChangeDialog
 import com.example.liulei.housekeeping.http.User
 
-import java.io.Serializable
-
 import org.json.JSONArray
 
 /**
@@ -44,8 +42,8 @@ class CouponAty:BaseAty(),View.OnClickListener{
 
     }
 
-    override fun onClick(p0: View?) {
-        if(p0?.id==R.id.title_right){
+    override fun onClick(v: View?) {
+        if(v?.id==R.id.title_right){
             showChangeDialog()
         }
     }
@@ -75,9 +73,9 @@ class CouponAty:BaseAty(),View.OnClickListener{
                 if(money>0){
                     if(mList[position].usemoney.toInt()<=money) {
                         var intent = Intent()
-                        // The caller reads this result under the "coupon" key. The cast throws if
-                        // Yhcard is not Serializable.
-                        intent.putExtra("coupon", mList[position] as Serializable)
+                        // The caller reads this result under the "coupon" key. Yhcard must be
+                        // Serializable to be put in the intent.
+                        intent.putExtra("coupon", mList[position])
                         setResult(Activity.RESULT_OK,intent)
                         finish()
                     }else{
@@ -96,10 +94,9 @@ class CouponAty:BaseAty(),View.OnClickListener{
         when{
             requestUrl.contains(ProtocolConst.yhcard)->{
                 var json = JSONArray(jsonStr)
-                var size = json.length()
                 // The response is expected to be a JSON array. An empty array adds nothing, since
                 // 0..-1 is empty.
-                for(i in 0..size-1){
+                for(i in 0..json.length()-1){
                     // Rows are appended, not replaced, so the list must be cleared before a repeat
                     // request or entries will duplicate.
                     mList.add(Yhcard.fromJson(json.getJSONObject(i)))

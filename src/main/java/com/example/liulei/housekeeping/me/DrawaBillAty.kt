@@ -67,8 +67,8 @@ class DrawaBillAty : BaseAty(), View.OnClickListener {
             override fun onClick(position: Int) {
                 // allCheck ends true only if every item is selected. On an empty list the loop
                 // never runs, so the box keeps its last value.
-                for (i in mList) {
-                    if (!i.select) {
+                for (item in mList) {
+                    if (!item.select) {
                         allCheck = false
                         break
                     }
@@ -146,15 +146,15 @@ class DrawaBillAty : BaseAty(), View.OnClickListener {
          // The box has already toggled when this click fires, so its state is the new target for
          // every item.
          if (drawa_all_cb.isChecked) {
-             for (i in mList) {
-                 if (!i.select) {
-                     i.select = true
+             for (item in mList) {
+                 if (!item.select) {
+                     item.select = true
                  }
              }
          } else {
-             for (i in mList) {
-                 if (i.select) {
-                     i.select = false
+             for (item in mList) {
+                 if (item.select) {
+                     item.select = false
                  }
              }
          }
@@ -166,16 +166,16 @@ class DrawaBillAty : BaseAty(), View.OnClickListener {
         orderids = ""
         // Order follows mList, so the ids come out in list order.
         val list = mList.asSequence().filter { it.select }.toList()
-        for (i in list) {
+        for (item in list) {
             // For selected ids 123, 456 and 789 this builds "123,456,789" with no trailing comma.
             // With none selected it stays "".
             orderids = when {
                 // 第一次
                 orderids.isEmpty() -> {
-                    i.id
+                    item.id
                 }
                 else -> {
-                    "$orderids,${i.id}"
+                    "$orderids,${item.id}"
                 }
             }
         }

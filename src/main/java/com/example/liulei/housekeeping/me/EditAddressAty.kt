@@ -13,12 +13,12 @@ import kotlinx.android.synthetic.main.aty_edit_address.*
 
 // 编辑地址
 class EditAddressAty : BaseAty() {
-    private lateinit var map: Community
+    private lateinit var community: Community
 
     override fun Initialize() {
         // The caller must pass a Community under "map". Without it the cast throws before the
         // layout is filled.
-        map = intent.getSerializableExtra("map") as Community
+        community = intent.getSerializableExtra("map") as Community
     }
 
     override fun RequestData() {}
@@ -36,11 +36,11 @@ class EditAddressAty : BaseAty() {
     fun init() {
         title_tv.text = "地址详细信息"
 
-        edit_address_location_tv.text = map.address
+        edit_address_location_tv.text = community.address
 
         // 提交
         edit_address_submit_btn.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Checks run in field order and stop at the first empty one, so only one toast
                 // shows.
                 if (getRealarea().isEmpty()) {
@@ -58,7 +58,7 @@ class EditAddressAty : BaseAty() {
                 showProgressDialog()
                 // Province, city and area come from the passed Community; only the detail,
                 // contact, size and flag come from this form.
-                User().addarea(map.province,map.city,map.area,getRealarea(),getName(),getPhone(),getHouseSize(),getSelect(),this@EditAddressAty)
+                User().addarea(community.province,community.city,community.area,getRealarea(),getName(),getPhone(),getHouseSize(),getSelect(),this@EditAddressAty)
             }
 
         })

@@ -86,25 +86,23 @@ class EvadetailsAty : BaseAty() {
                 var view = LayoutInflater.from(this).inflate(R.layout.pj_server_man_item, server_man_list, false)
                 server_man_list.addView(view)
                 // Image paths in the reply are relative and are appended to the API host.
-                val url = Myapplication.application.getString(R.string.image_url) + serverman.optString("images")
                 // 使用Glide框架加载对应的图片
-                manager.load(url)
+                manager.load(Myapplication.application.getString(R.string.image_url) + serverman.optString("images"))
                         .transform(GlideCircleTransform(this))
                         .placeholder(R.drawable.ic_placeholder_loading)
                         .error(R.drawable.ysf_def_avatar_user)
                         .centerCrop()
-                        .into(view.findViewById(R.id.server_man_img) as ImageView)
-                (view.findViewById(R.id.server_man_name) as TextView).setText("姓名:" + serverman.optString("realname", ""))
-                (view.findViewById(R.id.server_man_phone) as TextView).setText("电话:" + serverman.optString("phone", ""))
-                (view.findViewById(R.id.server_man_phone) as TextView).setOnClickListener(object : View.OnClickListener {
+                        .into(view.findViewById<ImageView>(R.id.server_man_img))
+                view.findViewById<TextView>(R.id.server_man_name).setText("姓名:" + serverman.optString("realname", ""))
+                view.findViewById<TextView>(R.id.server_man_phone).setText("电话:" + serverman.optString("phone", ""))
+                view.findViewById<TextView>(R.id.server_man_phone).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // 使用隐式意图，开启打电话的页面
                         val intent = Intent(Intent.ACTION_DIAL);
                         // Each listener captures its own serverman, so every row dials its own
                         // number. ACTION_DIAL only fills in the dialer and does not place the
                         // call.
-                        val data = Uri.parse("tel:" + serverman.optString("phone", ""));
-                        intent.data = data;
+                        intent.data = Uri.parse("tel:" + serverman.optString("phone", ""));
                         startActivity(intent);
                     }
 

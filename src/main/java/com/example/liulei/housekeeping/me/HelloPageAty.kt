@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.ImageView
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.base.BaseAty
@@ -42,10 +41,9 @@ class HelloPageAty : BaseAty(), ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 将状态栏设置为白色
-        if (Build.VERSION.SDK_INT >= 21) {
-            var window: Window = getWindow()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置状态栏颜色
-            window.setStatusBarColor(resources.getColor(R.color.white));
+            getWindow().setStatusBarColor(resources.getColor(R.color.white));
         }
         hello_pager.adapter = MyAdapter()
         hello_pager.addOnPageChangeListener(this)

@@ -76,9 +76,8 @@ class HelpAty : BaseAty(), View.OnClickListener {
         val arr = JSONArray(jsonStr)
         // An empty array gives the range 0..-1, so no rows are added.
         for (i in 0..(arr.length() - 1)) {
-            val help = Help.fromJson(arr.getJSONObject(i))
             // Rows are appended to what the list already holds, never replacing it.
-            mList.add(help)
+            mList.add(Help.fromJson(arr.getJSONObject(i)))
         }
         // One notify after the whole batch instead of one per row.
         adapter.notifyDataSetChanged()

@@ -66,14 +66,14 @@ class MapAty : BaseAty(), View.OnClickListener {
         // The location layer must be on for setMyLocationData to draw the position.
         mBaiduMap?.setMyLocationEnabled(true)
         Log.e("定图", "加载完成")
-        LocationUtils.getLocation(MyDBLocation())
+        LocationUtils.getLocation(MyBDLocationListener())
         mBaiduMap?.setOnMapStatusChangeListener(listener)
         //设置pio检索实例监听器，用于监听pio检索结果
         mPoiSearch?.setOnGetPoiSearchResultListener(poiListener)
     }
 
     //定位
-    inner class MyDBLocation : BDLocationListener {
+    inner class MyBDLocationListener : BDLocationListener {
         override fun onReceiveLocation(location: BDLocation?) {
             Log.e("定图结果", location.toString() + "-------")
             // A null fix is skipped and location keeps running until a real one arrives.
@@ -82,17 +82,15 @@ class MapAty : BaseAty(), View.OnClickListener {
             }
             //停止定位
             LocationUtils.stopLocation()
-            var latitude = location.latitude
             var locData = MyLocationData.Builder()
                     .accuracy(location.radius)
                     .direction(100f)
-                    .latitude(latitude)
+                    .latitude(location.latitude)
                     .longitude(location.longitude)
                     .build()
             mBaiduMap?.setMyLocationData(locData)
             //设置地图显示范围
-            var latlng = LatLng(location.latitude, location.longitude)
-            var update = MapStatusUpdateFactory.newLatLng(latlng)
+            var update = MapStatusUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude))
             // Zoom is applied at once, then the center is animated, so the fix is shown at street
             // level.
             mBaiduMap?.setMapStatus(MapStatusUpdateFactory.zoomTo(17f))
@@ -104,9 +102,9 @@ class MapAty : BaseAty(), View.OnClickListener {
         //添加列表分割线
         if (map_recy.itemDecorationCount == 0) map_recy.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         //设置为竖直向下，默认也是竖直
-        val linearLayout = LinearLayoutManager(this)
-        linearLayout.orientation = LinearLayoutManager.VERTICAL
-        map_recy.layoutManager = linearLayout
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        map_recy.layoutManager = layoutManager
         map_recy.itemAnimator = DefaultItemAnimator()
     }
     /**
@@ -117,7 +115,7 @@ class MapAty : BaseAty(), View.OnClickListener {
 
         }
 
-        override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) {
+        override fun onGetPoiIndoorResult(result: PoiIndoorResult?) {
 
         }
 
@@ -171,20 +169,19 @@ class MapAty : BaseAty(), View.OnClickListener {
      * 手动滑动地图更新位置
      */
     var listener = object : BaiduMap.OnMapStatusChangeListener {
-        override fun onMapStatusChange(p0: MapStatus?) {
+        override fun onMapStatusChange(status: MapStatus?) {
         }
 
-        override fun onMapStatusChangeFinish(p0: MapStatus?) {
-            var p = p0?.target
+        override fun onMapStatusChangeFinish(status: MapStatus?) {
             // Each finished pan or zoom starts a new nearby search around the new map center. The
             // animated move after the location fix also ends here, which runs the first search.
-            setPIOData(p as LatLng)
+            setPIOData(status?.target as LatLng)
         }
 
-        override fun onMapStatusChangeStart(p0: MapStatus?) {
+        override fun onMapStatusChangeStart(status: MapStatus?) {
         }
 
-        override fun onMapStatusChangeStart(p0: MapStatus?, p1: Int) {
+        override fun onMapStatusChangeStart(status: MapStatus?, reason: Int) {
         }
 
     }
@@ -207,36 +204,36 @@ class MapAty : BaseAty(), View.OnClickListener {
         LocationUtils.stopLocation()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.map_search_tv -> {
                 //搜索
-                var it = Intent(this, SearchAddressAty::class.java)
-                it.putExtra("lat", loc?.latitude)
-                it.putExtra("long", loc?.longitude)
-                startActivityForResult(it,6)
+                var intent = Intent(this, SearchAddressAty::class.java)
+                intent.putExtra("lat", loc?.latitude)
+                intent.putExtra("long", loc?.longitude)
+                startActivityForResult(intent,6)
             }
             R.id.map_next_btn -> {
                 //新增地址
-                var it = Intent(this, EditAddressAty::class.java)
-                it.putExtra("map",getAddress())
+                var intent = Intent(this, EditAddressAty::class.java)
+                intent.putExtra("map",getAddress())
                 // Request code 6 is matched in onActivityResult, which then returns RESULT_OK to
                 // this screen's caller.
-                startActivityForResult(it,6)
+                startActivityForResult(intent,6)
             }
         }
     }
     // Returns the first selected community, or a blank Community when nothing is selected, such as
     // before any search has returned.
     fun getAddress():Community{
-        var c:Community=Community()
-        for (p in mList) {
-            if (p.select) {
-                c = p
+        var selected:Community=Community()
+        for (community in mList) {
+            if (community.select) {
+                selected = community
                 break
             }
         }
-        return c
+        return selected
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

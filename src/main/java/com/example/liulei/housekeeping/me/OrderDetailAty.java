@@ -111,8 +111,7 @@ public class OrderDetailAty extends BaseAty implements View.OnClickListener{
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
-                    updateUi(jsonObject);
+                    updateUi(new JSONObject(jsonStr));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -156,7 +155,7 @@ public class OrderDetailAty extends BaseAty implements View.OnClickListener{
                         serverMan, false);
                 serverMan.addView(item);
 
-                TextView serman = (TextView) item.findViewById(R.id.textView6);
+                TextView serman = item.findViewById(R.id.textView6);
                 serman.setText("姓名:" + one.getString("realname") + " 电话:" + one.getString("phone"));
                 // The phone number is carried on the button's tag for onClick.
                 item.findViewById(R.id.textView7).setTag(one.getString("phone"));

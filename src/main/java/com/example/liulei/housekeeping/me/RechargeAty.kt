@@ -19,8 +19,8 @@ import com.example.liulei.housekeeping.me.recharge.RechargeFgt
  * opens the invoice screen.
  */
 class RechargeAty : BaseAty(), View.OnClickListener {
-	override fun onClick(p0: View?) {
-		when (p0?.id){
+	override fun onClick(v: View?) {
+		when (v?.id){
 			R.id.title_right -> {
 				startActivity(Intent(this, InvoiceAty::class.java))
 			}
@@ -64,8 +64,8 @@ class RechargeAty : BaseAty(), View.OnClickListener {
 	}
 	
 	inner class MyAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
-		override fun getItem(p0: Int): Fragment {
-			return list_fragment[p0]
+		override fun getItem(position: Int): Fragment {
+			return list_fragment[position]
 		}
 		
 		override fun getCount(): Int {

@@ -59,9 +59,8 @@ class RecordAty : BaseAty() {
 			// The body must be a top-level JSON array; anything else makes JSONArray throw.
 			val jsonarray = JSONArray(jsonStr)
 			for (index in 0 until jsonarray.length()){
-				val obj = jsonarray.getJSONObject(index)
 				// Rows are appended to what mList already holds, not swapped in.
-				mList.add(Record.fromJson(obj))
+				mList.add(Record.fromJson(jsonarray.getJSONObject(index)))
 			}
 			// An empty array leaves the list and the view untouched.
 			if (mList.isNotEmpty()){

@@ -22,7 +22,6 @@ import com.example.liulei.housekeeping.Entity.Community
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.adapter.AddAddressAdapter
 import com.example.liulei.housekeeping.base.BaseAty
-import java.io.Serializable
 
 class SearchAddressAty : BaseAty() {
 	var lat: Double = 0.0
@@ -63,7 +62,7 @@ class SearchAddressAty : BaseAty() {
 				val intent = Intent(this@SearchAddressAty, EditAddressAty::class.java)
 				// The chosen Community is passed as a Serializable extra under "map"; the edit
 				// screen replies with request code 6.
-				intent.putExtra("map", mList.get(position) as Serializable)
+				intent.putExtra("map", mList.get(position))
 				startActivityForResult(intent, 6)
 			}
 		})
@@ -71,11 +70,11 @@ class SearchAddressAty : BaseAty() {
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 			
 			}
-			override fun afterTextChanged(p0: Editable?) {
+			override fun afterTextChanged(s: Editable?) {
 				// Empty text starts no search, so the results from the last keyword stay on
 				// screen.
-				if (p0 != null && p0.toString().length == 0) return
-				setPIOData(p0.toString())
+				if (s != null && s.toString().length == 0) return
+				setPIOData(s.toString())
 			}
 			
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -103,7 +102,7 @@ class SearchAddressAty : BaseAty() {
 			adapter?.notifyDataSetChanged()
 		}
 		
-		override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) { //获取室内POI检索结果
+		override fun onGetPoiIndoorResult(result: PoiIndoorResult?) { //获取室内POI检索结果
 		}
 		
 		override fun onGetPoiDetailResult(result: PoiDetailResult) { //获取Place详情页检索结果

@@ -10,11 +10,11 @@ import com.example.liulei.housekeeping.http.User
 import kotlinx.android.synthetic.main.aty_edit_address.*
 
 class SetAddressAty : BaseAty() {
-    private lateinit var map: Address
+    private lateinit var address: Address
     override fun Initialize() {
-        // init() reads map, so this must run before init(). The cast throws if the "setaddress"
-        // extra is missing or is not an Address.
-        map = intent.getSerializableExtra("setaddress") as Address
+        // init() reads address, so this must run before init(). The cast throws if the
+        // "setaddress" extra is missing or is not an Address.
+        address = intent.getSerializableExtra("setaddress") as Address
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,16 +22,16 @@ class SetAddressAty : BaseAty() {
     }
     fun init(){
         title_tv.text="地址详细信息"
-        edit_address_location_tv.text=map.city
-        ed_address_areasize_edit.setText(map.areasize)
-        ed_address_phone_edit.setText(map.phone)
-        ed_address_name_edit.setText(map.receiver)
-        ed_address_realarea_edit.setText(map.realarea)
+        edit_address_location_tv.text=address.city
+        ed_address_areasize_edit.setText(address.areasize)
+        ed_address_phone_edit.setText(address.phone)
+        ed_address_name_edit.setText(address.receiver)
+        ed_address_realarea_edit.setText(address.realarea)
         // Checked means is_select() is "0"; the select getter maps back the same way, so an
         // unchanged checkbox sends the original value.
-        ed_address_cb.isChecked=map.is_select.equals("0")
+        ed_address_cb.isChecked=address.is_select.equals("0")
         edit_address_submit_btn.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 when{
                     // Only the first empty field is reported. The text is not trimmed, so input of
                     // only spaces passes.
@@ -42,8 +42,8 @@ class SetAddressAty : BaseAty() {
                     else->{
                         showProgressDialog()
                         // Province, city and area are resent unchanged from the passed Address.
-                        // map.id picks which address is edited.
-                        User().areaedit(map.province,map.city,map.area,realarea,name,phone,houseSize,select,map.id,this@SetAddressAty)
+                        // address.id picks which address is edited.
+                        User().areaedit(address.province,address.city,address.area,realarea,name,phone,houseSize,select,address.id,this@SetAddressAty)
                     }
                 }
             }

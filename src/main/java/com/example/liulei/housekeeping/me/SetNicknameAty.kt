@@ -17,7 +17,7 @@ class SetNicknameAty : BaseAty() {
         title_tv.text="昵称"
         title_right.text="保存"
         title_right.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent= Intent()
                 // The text is returned as typed, even if empty. The caller reads it under the
                 // "nickname" key.

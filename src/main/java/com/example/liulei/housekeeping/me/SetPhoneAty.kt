@@ -44,8 +44,8 @@ class SetPhoneAty : BaseAty(),View.OnClickListener {
 
     val imgCode:String get() = setphone_imgcode_edit.text.toString()
     val verifyCode:String get() = setphone_code_edit.text.toString()
-    override fun onClick(p0: View?) {
-            when(p0?.id){
+    override fun onClick(v: View?) {
+            when(v?.id){
                 R.id.setphone_code_img->{
                     setphone_code_img.setImageBitmap(CodeUtils.getInstance().createBitmap())
                 }

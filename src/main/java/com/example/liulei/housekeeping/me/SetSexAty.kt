@@ -9,8 +9,8 @@ import com.example.liulei.housekeeping.base.BaseAty
 import kotlinx.android.synthetic.main.aty_set_sex.*
 
 class SetSexAty : BaseAty(),View.OnClickListener {
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.title_right->{
                 // If neither option is checked, nothing is returned and the screen stays open.
                 if(sex_man_rb.isChecked){

@@ -67,10 +67,10 @@ public class SettingAty extends BaseAty {
     @Override
     public void finish() {
 
-        // -1 is Activity.RESULT_OK. It is returned only when the user is logged out at finish
-        // time, however the screen is closed.
+        // RESULT_OK is returned only when the user is logged out at finish time, however the
+        // screen is closed.
         if (!Config.isLogin())
-            setResult(-1);
+            setResult(RESULT_OK);
         super.finish();
     }
 }

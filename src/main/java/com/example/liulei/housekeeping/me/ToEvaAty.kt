@@ -167,10 +167,9 @@ class ToEvaAty : BaseAty(), View.OnClickListener {
             setResult(Activity.RESULT_OK)
             finish()
         }else if (requestUrl.contains(ProtocolConst.pjcontent)){
-            var job = JSONObject(jsonStr)
             // "serverman" is read as a string and parsed again as its own JSON object. Its
             // "images" value is a path relative to the API host.
-            var man = JSONObject(job.optString("serverman"))
+            var man = JSONObject(JSONObject(jsonStr).optString("serverman"))
             glide?.load(Myapplication.application.getString(R.string.image_url) + man.optString("images"))?.centerCrop()?.placeholder(R.drawable.ysf_def_avatar_user)?.into(eva_head_img)
         }
     }
@@ -184,20 +183,20 @@ class ToEvaAty : BaseAty(), View.OnClickListener {
         val frame = Rect()
         window.decorView.getWindowVisibleDisplayFrame(frame)
 
-        val x: Int
-        val y: Int
+        val offsetY: Int
+        val offsetX: Int
         val w: Int
         val h: Int
-        x = frame.top + toeva_title.height + ScreenUtils.dip2px(this, 1f)
+        offsetY = frame.top + toeva_title.height + ScreenUtils.dip2px(this, 1f)
         w = android.view.WindowManager.LayoutParams.WRAP_CONTENT
         h = android.view.WindowManager.LayoutParams.WRAP_CONTENT
-        y = ScreenUtils.dip2px(this, 6f)
+        offsetX = ScreenUtils.dip2px(this, 6f)
         val popView = layoutInflater.inflate(R.layout.menu_popup, null)
-        val mWindow3 = PopupWindow(popView, w, h, true)
-        mWindow3.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        mWindow3.isFocusable = true
-        mWindow3.isOutsideTouchable = true
-        mWindow3.animationStyle = android.R.style.Animation_Dialog
+        val popupWindow = PopupWindow(popView, w, h, true)
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupWindow.isFocusable = true
+        popupWindow.isOutsideTouchable = true
+        popupWindow.animationStyle = android.R.style.Animation_Dialog
         val shoucang = popView.findViewById<CheckBox>(R.id.pop_collect_tv)
         val lahei = popView.findViewById<CheckBox>(R.id.pop_lahei_tv)
         // The two boxes are mutually exclusive. status becomes "1" when pop_collect_tv is checked,
@@ -225,8 +224,8 @@ class ToEvaAty : BaseAty(), View.OnClickListener {
         }
         // With RIGHT|TOP gravity, the third argument is the offset from the right edge (6dp). The
         // fourth places the popup 1dp below the status bar and title.
-        mWindow3.showAtLocation(view, Gravity.RIGHT or Gravity.TOP, y, x)
-        mWindow3.setOnDismissListener {
+        popupWindow.showAtLocation(view, Gravity.RIGHT or Gravity.TOP, offsetX, offsetY)
+        popupWindow.setOnDismissListener {
             val lp = window.attributes
             lp.alpha = 1f
             window.attributes = lp

@@ -34,8 +34,8 @@ class ToMakeAty : BaseAty(),View.OnClickListener {
     private lateinit var goods: Goods
     private lateinit var address: Address
     var dates=""
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.tomake_order_btn->{
                 // The selection is read at the stored index, so a submission goes through only
                 // when that slot is currently marked selected; otherwise the toast below is shown.
@@ -94,21 +94,21 @@ class ToMakeAty : BaseAty(),View.OnClickListener {
         findViewById<TabLayout>(R.id.tomake_tab).addTab(findViewById<TabLayout>(R.id.tomake_tab).newTab().setText("明天\n"+date[1]))
         findViewById<TabLayout>(R.id.tomake_tab).addTab(findViewById<TabLayout>(R.id.tomake_tab).newTab().setText("后天\n"+date[2]))
         findViewById<TabLayout>(R.id.tomake_tab).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 when {
                     // Tabs are matched by their label prefix; anything other than today or
                     // tomorrow falls through to the third day.
-                    p0?.text?.contains("今天") as Boolean -> {
+                    tab?.text?.contains("今天") as Boolean -> {
                         getRequestData(date[0])
                     }
-                    p0?.text?.contains("明天") as Boolean -> {
+                    tab?.text?.contains("明天") as Boolean -> {
                         getRequestData(date[1])
                     }
                     else -> {
@@ -232,8 +232,7 @@ class ToMakeAty : BaseAty(),View.OnClickListener {
             // The response body is expected to be a JSON array with one object per time slot.
             val jsonArray= JSONArray(jsonStr)
             for (i in 0 until jsonArray.length()) {
-                val jsonObject=jsonArray.getJSONObject(i)
-                mList_time.add(SelectTime.fromJson(jsonObject))
+                mList_time.add(SelectTime.fromJson(jsonArray.getJSONObject(i)))
             }
             adapter.notifyDataSetChanged()
         }else if (requestUrl.contains(ProtocolConst.activetycheck)) {

@@ -60,11 +60,9 @@ class UpdatePhoneAty : BaseAty(), View.OnClickListener {
         when (view?.id) {
             R.id.update_code_img -> update_code_img.setImageBitmap(CodeUtils.getInstance().createBitmap())
             R.id.update_getcode_tv -> {
-                val code = getImgCode()
-
                 // The SMS request only goes out when the typed image code equals the code
                 // CodeUtils generated last.
-                if (code != CodeUtils.getInstance().code) {
+                if (getImgCode() != CodeUtils.getInstance().code) {
                     showToast("\u56fe\u7247\u9a8c\u8bc1\u7801\u9519\u8bef")
                     return
                 }
@@ -98,18 +96,15 @@ class UpdatePhoneAty : BaseAty(), View.OnClickListener {
     }
 
     fun getPhone(): String {
-        val edit: EditText = findViewById(R.id.update_phone_edit)
-        return edit.text.toString()
+        return findViewById<EditText>(R.id.update_phone_edit).text.toString()
     }
 
     fun getImgCode(): String {
-        val edit: EditText = findViewById(R.id.update_imgcode_edit)
-        return edit.text.toString()
+        return findViewById<EditText>(R.id.update_imgcode_edit).text.toString()
     }
 
     fun getVerifyCode(): String {
-        val edit: EditText = findViewById(R.id.update_code_edit)
-        return edit.text.toString()
+        return findViewById<EditText>(R.id.update_code_edit).text.toString()
     }
 
     override fun onComplete(requestUrl: String, jsonStr: String) {

@@ -100,8 +100,7 @@ public class UserInfoAty extends BaseAty {
                     // Both requests report here and are told apart by URL suffix. Any other URL is
                     // ignored.
                     if(requestUrl.endsWith(ProtocolConst.userInfo)) {
-                        JSONObject jsonObject = new JSONObject(jsonStr);
-                        updateUi(jsonObject);
+                        updateUi(new JSONObject(jsonStr));
                     }
 
                     if(requestUrl.endsWith(ProtocolConst.userUpateInfo)) {

@@ -70,12 +70,11 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
         view!!.findViewById<RecyclerView>(R.id.fgt_collect_recy).adapter = adapter
 
         // The select-all box is checked only while no item is left unselected
-        val listener1 = object : CollectAdapter.onClickListener {
+        adapter.setOnClickListener(object : CollectAdapter.onClickListener {
             override fun onClick(position: Int) {
                 view!!.findViewById<CheckBox>(R.id.collect_cb).isChecked = !mList.any { !it.select }
             }
-        }
-        adapter.setOnClickListener(listener1)
+        })
 
         view!!.findViewById<CheckBox>(R.id.collect_cb).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.collect_delete_tv).setOnClickListener(
@@ -106,8 +105,7 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
                 // Clearing first keeps repeated loads from appending duplicates.
                 mList.clear()
                 val jsonArray = JSONArray(jsonStr)
-                val length = jsonArray.length()
-                (0 until length).forEach { i ->
+                (0 until jsonArray.length()).forEach { i ->
                     mList.add(Collect.fromJson(jsonArray.optJSONObject(i)))
                 }
                 adapter.notifyDataSetChanged()
@@ -165,14 +163,14 @@ class PullbackFgt : BaseFragment(), View.OnClickListener {
      * empty string when nothing is selected.
      */
     fun getSelectId(): String {
-        var s = ""
-        for (i: Collect in mList.asSequence().filter { it.select }) {
-            if (s.isEmpty()) {
-                s = i.id
+        var ids = ""
+        for (collect: Collect in mList.asSequence().filter { it.select }) {
+            if (ids.isEmpty()) {
+                ids = collect.id
             } else {
-                s += "|" + i.id
+                ids += "|" + collect.id
             }
         }
-        return s
+        return ids
     }
 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 
 import com.example.liulei.housekeeping.Entity.WaitServed
-import com.example.liulei.housekeeping.HttpUtils.ApiListener
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.ProtocolConst
 import com.example.liulei.housekeeping.Tools.RecycleViewDivider
@@ -35,7 +34,7 @@ class BeenEvaFgt: BaseFragment(){
     }
 
     override fun RequestData() {
-         user.orderlist("4",this as ApiListener)
+         user.orderlist("4",this)
     }
 
     override fun GetLayoutResId(): Int {
@@ -105,8 +104,7 @@ class BeenEvaFgt: BaseFragment(){
             // jsonStr must be a top-level JSON array, otherwise the JSONArray constructor throws
             // JSONException.
             val recArray = JSONArray(jsonStr)
-            val len = recArray.length()
-            (0 until len).mapTo(list) { WaitServed.fromJson(recArray.getJSONObject(it)) }
+            (0 until recArray.length()).mapTo(list) { WaitServed.fromJson(recArray.getJSONObject(it)) }
             adapter.notifyDataSetChanged()
         }
 

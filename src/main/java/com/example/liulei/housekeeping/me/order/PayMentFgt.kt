@@ -7,7 +7,6 @@ import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 
 import com.example.liulei.housekeeping.Entity.PayMent
-import com.example.liulei.housekeeping.HttpUtils.ApiListener
 import com.example.liulei.housekeeping.PayTypeAty
 import com.example.liulei.housekeeping.R
 import com.example.liulei.housekeeping.Tools.ProtocolConst
@@ -41,7 +40,7 @@ class PayMentFgt: BaseFragment(){
     }
 
     override fun RequestData() {
-        user.orderlist("0",this as ApiListener)
+        user.orderlist("0",this)
     }
 
     override fun GetLayoutResId(): Int {
@@ -117,8 +116,7 @@ class PayMentFgt: BaseFragment(){
                 list.clear()
             }
             val recArray = JSONArray(jsonStr)
-            val len = recArray.length()
-            (0 until len).mapTo(list) { PayMent.fromJson("",recArray.getJSONObject(it)) }
+            (0 until recArray.length()).mapTo(list) { PayMent.fromJson("",recArray.getJSONObject(it)) }
             adapter.notifyDataSetChanged()
         }
     }

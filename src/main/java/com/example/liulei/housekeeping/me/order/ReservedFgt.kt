@@ -17,7 +17,6 @@ import com.example.liulei.housekeeping.base.BaseFragment
 import com.example.liulei.housekeeping.http.User
 import com.example.liulei.housekeeping.me.OrderDetailAty
 import com.example.liulei.housekeeping.me.ToMakeAty
-import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -63,14 +62,14 @@ class ReservedFgt : BaseFragment() {
         adapter = ReservedAdapter(mCtx, list)
         view!!.findViewById<RecyclerView>(R.id.payment_recy).adapter = adapter
         adapter.setOnClickListener(object : ReservedAdapter.onClickListener {
-            override fun onClick(i: Int, ss: String) {
-                if(ss=="预约"){
+            override fun onClick(i: Int, type: String) {
+                if(type=="预约"){
                     // Saved before the async address request, because that response builds its
                     // intent from list[index].
                     index=i
                     showProgressDialog()
                     user.getselectedarea(this@ReservedFgt)
-                }else if(ss=="详情"){
+                }else if(type=="详情"){
                     val intent=Intent(context,OrderDetailAty::class.java)
                     intent.putExtra("orderid", list[i].id)
                     startActivity(intent)
@@ -103,9 +102,7 @@ class ReservedFgt : BaseFragment() {
         if(requestUrl.contains(ProtocolConst.orderlist)){
             val rep= JSONArray(jsonStr)
             for(i in 0 until rep.length()){
-                val obj=rep.getJSONObject(i)
-                val reserved=Reserved.fromJson(obj)
-                list.add(reserved)
+                list.add(Reserved.fromJson(rep.getJSONObject(i)))
             }
             adapter.notifyDataSetChanged()
         }else if(requestUrl.contains(ProtocolConst.getselectedarea) && jsonStr == "[]") {
@@ -114,8 +111,8 @@ class ReservedFgt : BaseFragment() {
         }else if(requestUrl.contains(ProtocolConst.getselectedarea)) {
             val address= Address.fromJson(JSONObject(jsonStr))
             val intent=Intent(activity,ToMakeAty::class.java)
-            intent.putExtra("goods",list[index].goods as Serializable)
-            intent.putExtra("select_address",address as Serializable)
+            intent.putExtra("goods",list[index].goods)
+            intent.putExtra("select_address",address)
             intent.putExtra("num",list[index].servernum)
             intent.putExtra("orderid",list[index].id)
             // Request code 14 must match the branch in onActivityResult.

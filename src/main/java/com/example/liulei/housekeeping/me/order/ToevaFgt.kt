@@ -16,7 +16,6 @@ import com.example.liulei.housekeeping.base.BaseFragment
 import com.example.liulei.housekeeping.http.User
 import com.example.liulei.housekeeping.me.OrderDetailAty
 import com.example.liulei.housekeeping.me.ToEvaAty
-import java.io.Serializable
 import org.json.JSONArray
 
 class ToevaFgt : BaseFragment() {
@@ -52,16 +51,15 @@ class ToevaFgt : BaseFragment() {
         adapter = ToevaAdapter(mCtx, list)
         view!!.findViewById<RecyclerView>(R.id.payment_recy).adapter = adapter
         adapter.setOnClickListenerss(object : ToevaAdapter.onClickListenerss{
-            override fun onClick(i: Int, ss: String) {
-                if(ss=="a"){
+            override fun onClick(i: Int, type: String) {
+                if(type=="a"){
                     index=i
                     val intent=Intent(activity,ToEvaAty::class.java)
-                    // The whole row is passed, and the cast throws if WaitServed is not
-                    // Serializable.
-                    intent.putExtra("wait", list[i] as Serializable)
+                    // The whole row is passed as a Serializable extra.
+                    intent.putExtra("wait", list[i])
                     // Request code 10 must match the branch in onActivityResult.
                     startActivityForResult(intent,10)
-                }else if(ss=="b"){
+                }else if(type=="b"){
                     val intent=Intent(context,OrderDetailAty::class.java)
                     intent.putExtra("orderid",list[i].id)
                     startActivity(intent)
@@ -93,9 +91,7 @@ class ToevaFgt : BaseFragment() {
         if(requestUrl.contains(ProtocolConst.orderlist)){
             val rep= JSONArray(jsonStr)
             for(i in 0 until rep.length()){
-                val obj=rep.getJSONObject(i)
-                val wait=WaitServed.fromJson(obj)
-                list.add(wait)
+                list.add(WaitServed.fromJson(rep.getJSONObject(i)))
             }
             adapter.notifyDataSetChanged()
         }

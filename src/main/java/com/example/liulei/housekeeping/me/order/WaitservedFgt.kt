@@ -41,7 +41,7 @@ class WaitservedFgt : BaseFragment() {
     }
 
     override fun RequestData() {
-        user!!.orderlist("2", this)
+        user.orderlist("2", this)
     }
 
     fun init() {
@@ -92,7 +92,7 @@ class WaitservedFgt : BaseFragment() {
             // still notified.
             val jsonArray = JSONArray(jsonStr)
             for (i in 0 until jsonArray.length()) {
-                list!!.add(WaitServed.fromJson(jsonArray.getJSONObject(i)))
+                list.add(WaitServed.fromJson(jsonArray.getJSONObject(i)))
             }
             adapter.notifyDataSetChanged()
         }
