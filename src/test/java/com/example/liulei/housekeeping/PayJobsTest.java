@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import housekeeping.server.Store;
 
-/** Buying, booking, paying and recharging (issue 5). */
+/** Buying, booking, paying and recharging. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayJobsTest {

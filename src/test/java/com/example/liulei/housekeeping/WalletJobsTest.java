@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import housekeeping.server.Store;
 
-/** Balance, statements, invoices, gift cards, coupons and help (issue 9). */
+/** Balance, statements, invoices, gift cards, coupons and help. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest {
