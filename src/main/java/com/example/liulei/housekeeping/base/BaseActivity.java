@@ -184,8 +184,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
         if (list == null) {
             list = new ArrayList<>();
         }
-        for (Fragment fragment1 : list) {
-            if (fragment == fragment1) {
+        for (Fragment added : list) {
+            if (fragment == added) {
                 return true;
             }
         }

@@ -175,26 +175,26 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
         //初始化recyc home_at_recy
         home_at_recy.setHasFixedSize(true);
         home_at_recy.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
-        manager2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayoutManager atManager = new LinearLayoutManager(getActivity());
+        atManager.setOrientation(LinearLayout.HORIZONTAL);
         //设置布局管理器
-        home_at_recy.setLayoutManager(manager2);
+        home_at_recy.setLayoutManager(atManager);
 
         //初始化recyc home_hot_recy
         home_hot_recy.setHasFixedSize(true);
         home_hot_recy.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager manager3 = new LinearLayoutManager(getActivity());
-        manager3.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayoutManager hotManager = new LinearLayoutManager(getActivity());
+        hotManager.setOrientation(LinearLayout.HORIZONTAL);
         //设置布局管理器
-        home_hot_recy.setLayoutManager(manager3);
+        home_hot_recy.setLayoutManager(hotManager);
 
         //初始化recyc home_gift_recy
         home_gift_recy.setHasFixedSize(true);
         home_gift_recy.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager manager4 = new LinearLayoutManager(getActivity());
-        manager4.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayoutManager giftManager = new LinearLayoutManager(getActivity());
+        giftManager.setOrientation(LinearLayout.HORIZONTAL);
         //设置布局管理器
-        home_gift_recy.setLayoutManager(manager4);
+        home_gift_recy.setLayoutManager(giftManager);
     }
 
     @Override
@@ -460,10 +460,10 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
         // A link containing "http" opens in the web view and takes priority over the type and
         // is_pj checks below.
         if(banner.getHref().contains("http")){
-            Intent intent01 = new Intent(getActivity(), WebActivity.class);
-            intent01.putExtra("url", banner.getHref());
-            intent01.putExtra("title", "详情");
-            startActivity(intent01);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
+            intent.putExtra("url", banner.getHref());
+            intent.putExtra("title", "详情");
+            startActivity(intent);
         }else if(banner.getType().equals("-1")&&banner.getId().equals("0")){
             startActivity(new Intent(getActivity(), DiscoverAty.class));
 
@@ -475,11 +475,11 @@ public class HomeFgt extends BaseFragment implements OnItemClickListener{
             startActivity(intent);
         } else {
             //跳转到详情
-            Intent intent01 = new Intent(getActivity(), DetailsNopjAty.class);
-            intent01.putExtra("details_id", banner.getId());
-            intent01.putExtra("details_type", banner.getType());
-            intent01.putExtra("city_id", cityid);
-            startActivity(intent01);
+            Intent intent = new Intent(getActivity(), DetailsNopjAty.class);
+            intent.putExtra("details_id", banner.getId());
+            intent.putExtra("details_type", banner.getType());
+            intent.putExtra("city_id", cityid);
+            startActivity(intent);
         }
     }
 
